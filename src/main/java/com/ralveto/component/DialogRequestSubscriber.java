@@ -1,0 +1,31 @@
+package com.ralveto.component;
+
+import com.ralveto.remote.http.ResultSubscriber;
+import com.ralveto.remote.http.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+
+class DialogRequestSubscriber extends ResultSubscriber<String> {
+
+    final DialogActivity activity;
+
+    DialogRequestSubscriber(DialogActivity activity, String tag, String message) {
+        super(tag, message);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<String> stringApiResponse) {
+        LogUtils.logDebug(stringApiResponse.toString());
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.ralveto.component;
+
+import android.widget.Toast;
+
+import com.ralveto.controller.SjyxSDK;
+import com.ralveto.remote.bean.LoginResult;
+import com.ralveto.remote.http.ResultSubscriber;
+import com.ralveto.remote.http.response.ApiResponse;
+import com.ralveto.user.UserManager;
+import com.ralveto.utils.LogUtils;
+
+class LoginSubscriber extends ResultSubscriber<LoginResult> {
+
+    final LoginAcivity activity;
+
+    final String username;
+
+    LoginSubscriber(LoginAcivity activity, String tag, String message, String username) {
+        super(tag, message);
+        this.activity = activity;
+        this.username = username;
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+        activity.hideDialog();
+        activity.finish();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+        activity.hideDialog();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNext(ApiResponse<LoginResult> loginResultApiResponse) {
+        LogUtils.logInfo(loginResultApiResponse);
+        if (loginResultApiResponse.isSuccess()) {
+            UserManager.getInstance().saveUser(username, activity.pwd, loginResultApiResponse.getData().getUid());
+        }
+        SjyxSDK.getInstance().send(49001, loginResultApiResponse);
+    }
+
+}

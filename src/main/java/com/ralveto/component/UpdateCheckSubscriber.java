@@ -1,0 +1,55 @@
+package com.ralveto.component;
+
+import android.text.TextUtils;
+
+import com.ralveto.remote.http.ResultSubscriber;
+import com.ralveto.remote.http.response.ApiResponse;
+import com.ralveto.remote.http.response.CheckResponseData;
+import com.ralveto.utils.LogUtils;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+class UpdateCheckSubscriber extends ResultSubscriber<CheckResponseData> {
+
+    final UpdateNaticeLogic logic;
+
+    UpdateCheckSubscriber(UpdateNaticeLogic logic, String tag, String message) {
+        super(tag, message);
+        this.logic = logic;
+    }
+
+    @Override
+    public void serverError(Response<?> errorResponse) {
+        super.serverError(errorResponse);
+        errorResponse.code();
+    }
+
+    @Override
+    public void clientError(Response<?> errorResponse) {
+        errorResponse.code();
+    }
+
+    @Override
+    public void networkError(IOException e) {
+        super.networkError(e);
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logDebug(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<CheckResponseData> result) {
+        if (!TextUtils.isEmpty(result.getMessage())) {
+            LogUtils.logVerbose(result.getMessage());
+        }
+    }
+}

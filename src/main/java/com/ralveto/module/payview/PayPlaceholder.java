@@ -1,0 +1,8 @@
+package com.ralveto.module.payview;
+
+/**
+ * Empty class with no members.
+ */
+public class PayPlaceholder {
+
+}

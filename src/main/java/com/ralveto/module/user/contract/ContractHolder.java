@@ -1,0 +1,4 @@
+package com.ralveto.module.user.contract;
+
+public class ContractHolder {
+}

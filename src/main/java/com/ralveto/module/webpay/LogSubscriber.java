@@ -1,0 +1,37 @@
+package com.ralveto.module.webpay;
+
+import com.ralveto.remote.api.ResultSubscriber;
+import com.ralveto.remote.api.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+
+/**
+ * Only writes the request result to the log.
+ */
+class LogSubscriber extends ResultSubscriber<String> {
+
+    /**
+     * Stored but never read here.
+     */
+    final PayFragment outer;
+
+    LogSubscriber(PayFragment payFragment, String s, String content) {
+        super(s, content);
+        this.outer = payFragment;
+
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<String> apiResponse) {
+        LogUtils.logDebug(apiResponse.toString());
+    }
+}

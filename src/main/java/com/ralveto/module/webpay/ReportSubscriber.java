@@ -1,0 +1,36 @@
+package com.ralveto.module.webpay;
+
+import com.ralveto.remote.api.ResultSubscriber;
+import com.ralveto.remote.api.response.ApiResponse;
+import com.ralveto.utils.CryptoUtils;
+
+/**
+ * Callbacks pass their values to CryptoUtils and do nothing else with them.
+ */
+class ReportSubscriber extends ResultSubscriber<String> {
+
+    /**
+     * Stored but never read here.
+     */
+    final PayFragment outer;
+
+    ReportSubscriber(PayFragment payFragment, String s, String content) {
+        super(s, content);
+        this.outer = payFragment;
+    }
+
+    @Override
+    public void onCompleted() {
+        CryptoUtils.stringMd5("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        CryptoUtils.printError(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<String> apiResponse) {
+        CryptoUtils.deriveKey(apiResponse.toString());
+    }
+}

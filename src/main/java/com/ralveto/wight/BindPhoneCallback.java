@@ -1,0 +1,46 @@
+package com.ralveto.wight;
+
+import com.ralveto.config.AppConfig;
+import com.ralveto.remote.callback.ResultSubscriber;
+import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+import com.ralveto.utils.PVStatistics;
+
+class BindPhoneCallback extends ResultSubscriber<String>{
+
+	final LibaoBindDialog dialog;
+	
+	BindPhoneCallback(LibaoBindDialog d,String tag,String tk){
+		super(tag,tk);
+		this.dialog = d;
+	}
+	
+	@Override
+	public void onCompleted() {
+		LogUtils.logInfo("oniCompleted");
+		
+		PVStatistics.getInstance(dialog.getContext()).push("dialog_phone_binding");
+	}
+
+	@Override
+	public void onError(Throwable arg0) {
+		LogUtils.logError("onError");
+		LogUtils.logError(arg0);
+	}
+
+	@Override
+	public void onNext(ApiResponse<String> result) {
+		LogUtils.logError("onNext");
+		if (result.isSuccess()) {
+			LogUtils.logError("onNext result true");
+			AppConfig.bund_mobile=false;
+			this.dialog.fetchLibaoInfo();
+		}else{
+			
+			LogUtils.logError("onNext result false");
+			
+			this.dialog.showToast(result.getMessage());
+		}
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.ralveto.wight;
+
+import com.ralveto.remote.callback.ResultSubscriber;
+import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+
+class CopyLibaoCallback extends ResultSubscriber<String> {
+
+	final LibaoBindDialog dialog;
+	
+	CopyLibaoCallback(LibaoBindDialog d, String tag, String tk){
+		super(tag,tk);
+		this.dialog = d;
+	}
+
+	@Override
+	public void onCompleted() {
+		LogUtils.logInfo("gotLibao oniCompleted");
+	}
+
+	@Override
+	public void onError(Throwable arg0) {
+		LogUtils.logError("gotLibao onError");
+		LogUtils.logError(arg0);
+	}
+
+	@Override
+	public void onNext(ApiResponse<String> result) {
+		LogUtils.logInfo("gotLibao onNext=" + result.isSuccess());
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.ralveto.wight;
+
+import com.ralveto.remote.callback.ResultSubscriber;
+import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+
+class GetCodeCallback extends ResultSubscriber<String> {
+
+	final LibaoBindDialog dialog;
+
+	GetCodeCallback(LibaoBindDialog dialog, String tag, String token) {
+		super(tag, token);
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onCompleted() {
+		LogUtils.logInfo("onCompleted");
+	}
+
+	@Override
+	public void onError(Throwable arg0) {
+		LogUtils.logError(arg0);
+		this.dialog.showToast(arg0.getMessage());
+	}
+
+	@Override
+	public void onNext(ApiResponse<String> result) {
+		LogUtils.logDebug(result.toString());
+		this.dialog.showToast(result.getMessage());
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.ralveto.wight;
+
+import com.ralveto.remote.bean.LibaoInfo;
+import com.ralveto.remote.callback.ResultSubscriber;
+import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.utils.LogUtils;
+
+class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {
+
+	final LibaoBindDialog dialog;
+	
+	LibaoInfoCallback(LibaoBindDialog d,String tag,String tk){
+		super(tag, tk);
+		this.dialog = d;
+	}
+	
+	@Override
+	public void onCompleted() {
+		LogUtils.logInfo("oniCompleted");
+		
+	}
+
+	@Override
+	public void onError(Throwable arg0) {
+		LogUtils.logError("onError");
+		LogUtils.logError(arg0);
+		this.dialog.dismiss();
+	}
+
+	@Override
+	public void onNext(ApiResponse<LibaoInfo> result) {
+		LogUtils.logError("onNext");
+		if (result.isSuccess()) {
+			LogUtils.logError("onNext result true");
+			if(result.getData()!=null){
+				this.dialog.libaoCode = result.getData().libaoCode;
+				this.dialog.libaoNumberText.setText(this.dialog.libaoCode);
+				this.dialog.showCopyLayout();
+			}
+		}else{
+			
+			LogUtils.logError("onNext result false");
+			
+			this.dialog.dismiss();
+		}
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.ralveto.wight;
+
+import android.widget.RadioGroup;
+
+class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+	
+	final VerifyCodeDialog owner;
+	
+	RadioCheckListener(VerifyCodeDialog owner) {
+		this.owner=owner;
+	}
+
+
+	@Override
+	public void onCheckedChanged(RadioGroup arg0, int checked) {
+		this.owner.onTabChecked(checked);
+	}
+
+}
