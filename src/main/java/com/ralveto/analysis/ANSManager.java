@@ -266,11 +266,11 @@ public class ANSManager {
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             int adid = getXmlInt(context, "toutiao_aid");
             try {
-                if (UserManager.getInstance().isUserValid(userInfo)) {
+                if (UserManager.getInstance().isValidUser(userInfo)) {
                     nurl.append("uid=").append(URLEncoder.encode(userInfo.getUid() + "", "UTF-8")).append("&");
                 }
                 nurl.append("adid=").append(URLEncoder.encode(adid + "", "UTF-8")).append("&");
-                nurl.append("ver=").append(URLEncoder.encode(AppConfig.version, "UTF-8")).append("&");
+                nurl.append("ver=").append(URLEncoder.encode(AppConfig.ver_id, "UTF-8")).append("&");
                 nurl.append("type=").append(URLEncoder.encode(type + "", "UTF-8")).append("&");
                 if (amount != 0) {
                     nurl.append("amount=").append(URLEncoder.encode(amount + "", "UTF-8"));
@@ -302,7 +302,7 @@ public class ANSManager {
             DeviceInfo di = new DeviceInfo(context);
             try {
                 nurl.append("appId=").append(URLEncoder.encode(AppConfig.appId + "", "UTF-8")).append("&");
-                nurl.append("ver=").append(URLEncoder.encode(AppConfig.version, "UTF-8")).append("&");
+                nurl.append("ver=").append(URLEncoder.encode(AppConfig.ver_id, "UTF-8")).append("&");
                 nurl.append("udid=").append(URLEncoder.encode(di.getUuid(), "UTF-8")).append("&");
                 nurl.append("imei=").append(URLEncoder.encode(di.getImei(), "UTF-8")).append("&");
                 Log.i("kk", "url is " + nurl.toString());

@@ -1,7 +1,7 @@
 package com.ralveto.component;
 
-import com.ralveto.remote.http.ResultSubscriber;
-import com.ralveto.remote.http.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 class DialogRequestSubscriber extends ResultSubscriber<String> {

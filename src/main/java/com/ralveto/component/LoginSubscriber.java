@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.ralveto.controller.SjyxSDK;
 import com.ralveto.remote.bean.LoginResult;
-import com.ralveto.remote.http.ResultSubscriber;
-import com.ralveto.remote.http.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.LogUtils;
 

@@ -104,12 +104,12 @@ public class PaymentActivity extends BaseActivity {
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
 
             // An empty uid or game uid is filled from the current user; this reads
-            // userInfo.loggedIn without a null check.
-            if ("".equals(info.getUid()) && userInfo.loggedIn) {
+            // userInfo.logined without a null check.
+            if ("".equals(info.getUid()) && userInfo.logined) {
                 info.setUid(userInfo.uid);
             }
 
-            if ("".equals(info.getGameuid()) && userInfo.loggedIn) {
+            if ("".equals(info.getGameuid()) && userInfo.logined) {
                 info.setGameuid(userInfo.uid);
             }
 

@@ -180,20 +180,20 @@ public class SjJavaScriptInterface {
     @JavascriptInterface
     public String getAccountParam() {
         AccountParam accountParam = new AccountParam();
-        accountParam.d = AppConfig.appId + "";
-        accountParam.a = "2";
-        accountParam.e = Constants.platform;
-        accountParam.c = "8.3";
-        accountParam.f = AppConfig.EncryptToken;
-        accountParam.l = activity.getPackageName();
+        accountParam.appId = AppConfig.appId + "";
+        accountParam.clientType = "2";
+        accountParam.platform = Constants.platform;
+        accountParam.sdkVersion = "8.3";
+        accountParam.token = AppConfig.EncryptToken;
+        accountParam.packageName = activity.getPackageName();
         if (UserManager.getInstance().getCurrentUser() != null) {
-            accountParam.b = UserManager.getInstance().getCurrentUser().uid;
+            accountParam.uid = UserManager.getInstance().getCurrentUser().uid;
         }
-        accountParam.g = AppConfig.ver_id;
-        accountParam.j =AppConfig.PKG_NAME;
+        accountParam.verId = AppConfig.ver_id;
+        accountParam.pkgName =AppConfig.PKG_NAME;
         try {
             DeviceInfo2 deviceInfo = new DeviceInfo2(activity);
-            accountParam.h = deviceInfo.getDeviceId();
+            accountParam.deviceId = deviceInfo.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,18 +218,18 @@ public class SjJavaScriptInterface {
     @JavascriptInterface
     public String getDetaliAccountParam() {
         AccountDetailParam accountDetailParam = new AccountDetailParam();
-        accountDetailParam.c = "" + AppConfig.appId;
-        accountDetailParam.d = AppUtils.getAppName(activity);
+        accountDetailParam.appId = "" + AppConfig.appId;
+        accountDetailParam.appName = AppUtils.getAppName(activity);
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         if (UserManager.getInstance().isValidUser(userInfo)) {
-            accountDetailParam.a = userInfo.uid;
-            accountDetailParam.b = userInfo.userName;
+            accountDetailParam.uid = userInfo.uid;
+            accountDetailParam.userName = userInfo.userName;
         }
-        accountDetailParam.f = AppConfig.currentRoleId;
-        accountDetailParam.e = AppConfig.currentRoleName;
-        accountDetailParam.i = AppConfig.currentRoleLevel;
-        accountDetailParam.h = AppConfig.currentServerId;
-        accountDetailParam.g = AppConfig.currentServerName;
+        accountDetailParam.roleId = AppConfig.currentRoleId;
+        accountDetailParam.roleName = AppConfig.currentRoleName;
+        accountDetailParam.roleLevel = AppConfig.currentRoleLevel;
+        accountDetailParam.serverId = AppConfig.currentServerId;
+        accountDetailParam.serverName = AppConfig.currentServerName;
 
         String accountDetailParamJsonStr = gson.toJson(accountDetailParam);
         LogUtils.logError("webAccountDetali------------" + accountDetailParamJsonStr);
@@ -375,8 +375,8 @@ public class SjJavaScriptInterface {
     @JavascriptInterface
     public void setValidator(boolean validator) {
         if (validator) {
-            AppConfig.validateConfig.a.a = false;
-            AppConfig.validateConfig.b.a = false;
+            AppConfig.validateConfig.loginCheck.enabled = false;
+            AppConfig.validateConfig.registerCheck.enabled = false;
         }
     }
 
@@ -389,7 +389,11 @@ public class SjJavaScriptInterface {
             if (!TextUtils.isEmpty(couponStr)) {
                 coupon = AppUtils.parseJsonList(couponStr, Coupon.class);
             }
-            CouponDialogFragment.showDialog(null, coupon, null, activity.getFragmentManager(), new FragmentResultListener() {
+            final List<Coupon> coupons = coupon;
+            activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            CouponDialogFragment.showDialog(null, coupons, null, activity.getFragmentManager(), new FragmentResultListener() {
                 @Override
                 public void onResult(FragmentResult result) {
                     String a = result.drawTime;
@@ -401,6 +405,8 @@ public class SjJavaScriptInterface {
                     }
 
                 }
+            });
+            }
             });
         }
     }
@@ -429,8 +435,13 @@ public class SjJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void toast(String string) {
-        Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+    public void toast(final String string) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+            }
+        });
         LogUtils.logError("webtoast--------------" + string);
     }
 

@@ -2,9 +2,9 @@ package com.ralveto.component;
 
 import android.text.TextUtils;
 
-import com.ralveto.remote.http.ResultSubscriber;
-import com.ralveto.remote.http.response.ApiResponse;
-import com.ralveto.remote.http.response.CheckResponseData;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
+import com.ralveto.remote.net.response.CheckResponseData;
 import com.ralveto.utils.LogUtils;
 
 import java.io.IOException;

@@ -23,7 +23,7 @@ class DownloadCompleteListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadComplete() {
+    public void onFinish() {
         sdk.statsEvent(activity, "download");
         // The listener may be null, in which case only the stats event is recorded.
         if (listener != null) {

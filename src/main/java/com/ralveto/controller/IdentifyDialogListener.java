@@ -25,19 +25,19 @@ class IdentifyDialogListener implements DialogEventListener {
                     if (AppConfig.guestingStatus == 0) {
                         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
                         if (UserManager.getInstance().isGuestUser(userInfo)) {
-                            if (sdk.hasGuestTime(userInfo.getUid())) {
-                                sdk.startGuestTimer(userInfo.getUid());
+                            if (sdk.isGuestInDelay(userInfo.getUid())) {
+                                sdk.startGuestCountdown(userInfo.getUid());
                             } else {
                                 AppConfig.guestingStatus = 2;
                                 // Logout message 3 is sent only when the login rule asks for
                                 // forced logout.
-                                if (AppConfig.validateConfig != null && AppConfig.validateConfig.loginRule != null && AppConfig.validateConfig.loginRule.forceLogout) {
+                                if (AppConfig.validateConfig != null && AppConfig.validateConfig.loginCheck != null && AppConfig.validateConfig.loginCheck.forceLogout) {
                                     sdk.send(3, "登出");
                                 }
                             }
                         }
                     } else if (AppConfig.guestingStatus == 2) {
-                        if (AppConfig.validateConfig != null && AppConfig.validateConfig.loginRule != null && AppConfig.validateConfig.loginRule.forceLogout) {
+                        if (AppConfig.validateConfig != null && AppConfig.validateConfig.loginCheck != null && AppConfig.validateConfig.loginCheck.forceLogout) {
                             sdk.send(3, "登出");
                         }
                     }

@@ -22,11 +22,11 @@ class RealNameDialogListener implements DialogActionListener {
     }
 
     @Override
-    public void onSubmit(RealNameDialog dialog, String name, String code) {
+    public void onReported(RealNameDialog dialog, String name, String code) {
     }
 
     @Override
-    public void onAccept(RealNameDialog dialog) {
+    public void onVerified(RealNameDialog dialog) {
         dialogManager.isShowingDialog = false;
         dialog.dismiss();
         dialogManager.showNextDialog();

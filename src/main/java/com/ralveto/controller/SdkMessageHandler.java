@@ -9,7 +9,7 @@ import com.ralveto.analysis.utils.UmengUtils;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.point.FloatViewManager;
 import com.ralveto.remote.bean.AuthInfo;
-import com.ralveto.remote.subscriber.response.ApiResponse;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.AppInitializer;
 import com.ralveto.utils.LogUtils;
@@ -68,6 +68,7 @@ class SdkMessageHandler extends Handler {
                         // The logged-in flag is cleared before onLogout runs, so the listener sees
                         // the state as logged out.
                         AppConfig.isLogined = false;
+                        UserManager.getInstance().getCurrentUser().logined = false;
                         if (SjyxSDK.userListener != null) {
                             SjyxSDK.userListener.onLogout(msg.obj);
                         } else {
@@ -83,7 +84,9 @@ class SdkMessageHandler extends Handler {
                     break;
                 case 49001:
                     if (msg.obj instanceof ApiResponse) {
-                        sdk.handleApiResponse((ApiResponse) msg.obj);
+                        sdk.handleLoginResult((ApiResponse) msg.obj);
+                    } else if (SjyxSDK.apiListener != null) {
+                        SjyxSDK.apiListener.onSuccess(msg.obj);
                     }
 
                     break;

@@ -1,8 +1,8 @@
 package com.ralveto.controller;
 
-import com.ralveto.remote.subscriber.ResultSubscriber;
-import com.ralveto.remote.subscriber.response.ApiResponse;
-import com.ralveto.remote.subscriber.response.CheckResponseData;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
+import com.ralveto.remote.net.response.CheckResponseData;
 import com.ralveto.utils.LogUtils;
 
 /**

@@ -2,6 +2,7 @@ package com.ralveto.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import com.ralveto.remote.UserApiClient;
 import com.ralveto.remote.bean.ExtraInfo;
 import com.ralveto.remote.bean.InitDao;
 import com.ralveto.remote.bean.LoginResult;
-import com.ralveto.remote.data.response.ApiResponse;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.remote.params.RequestParams;
 import com.ralveto.user.LoginInfo;
 import com.ralveto.user.UserInfo;
@@ -102,6 +103,19 @@ public class SjyxSDK {
     private InitListener initListener;
     private ExchangeCodeDialog followDialog;
     private ApiListenerInfo pendingApiListener;
+    private LoginInfo loginInfo;
+    public static final int CHECK_TYPE_BY_NOTICE = 1;
+
+    /** Exit asked from the user centre. */
+    public interface ExitCallback {
+        void onNoAdapter();
+
+        void onExit();
+    }
+
+    public interface IFollowCallback {
+        void onDismiss();
+    }
 
     private SjyxSDK() {
         dialogManager = new DialogManager();
@@ -124,6 +138,7 @@ public class SjyxSDK {
         currentActivity = (Activity) context;
         AppConfig.appId = appId;
         AppConfig.appKey = appKey;
+        UserManager.getInstance().loadUsers(context);
         initRh(context);
     }
 
@@ -178,7 +193,7 @@ public class SjyxSDK {
 
     static boolean hasCreatedRole = false;
 
-    private void handleLoginResult(ApiResponse<LoginResult> apiResponse) {
+    void handleLoginResult(ApiResponse<LoginResult> apiResponse) {
         LoginResult loginResult = null;
         if (apiResponse.isSuccess()) {
             loginResult = apiResponse.getData();
@@ -280,7 +295,7 @@ public class SjyxSDK {
                 send(MSG_IDENTIFY_PROMPT, identifyShowFlag);
             }
             UpdateNaticeLogic.toSetLogin(currentActivity);
-            if (apiResponse.data != null) {
+            if (apiResponse.data.linkedResult != null) {
                 // A linked login result is handled by calling this method again with the nested
                 // response. It repeats all the steps above for the linked account, and its config
                 // writes overwrite the ones made here.
@@ -334,7 +349,7 @@ public class SjyxSDK {
         return b;
     }
 
-    private boolean isGuestInDelay(String userName) {
+    boolean isGuestInDelay(String userName) {
         PreferenceHelper preferenceHelper = new PreferenceHelper(currentActivity);
         long duration = preferenceHelper.getLong("account_file_name_" + userName, "guestduration", 0l);
         // This returns true while the stored guest play time, in ms, is below the configured
@@ -391,7 +406,7 @@ public class SjyxSDK {
      *
      * @param context
      */
-    private static void afterPermissionGranted(Context context) {
+    static void afterPermissionGranted(Context context) {
         // Analytics errors, including Errors, are caught here so that a failing analytics library
         // cannot stop init.
         try {
@@ -413,7 +428,7 @@ public class SjyxSDK {
         }
     }
 
-    private void startGuestCountdown(String userName) {
+    void startGuestCountdown(String userName) {
         if (AppConfig.validateConfig != null) {
             PreferenceHelper preferenceHelper = new PreferenceHelper(currentActivity);
             long now = System.currentTimeMillis();
@@ -598,8 +613,39 @@ public class SjyxSDK {
      */
     public void exit(Activity context, ExitListener exitCallBack) {
         MemoryManager.getInstance().exit(context, exitCallBack);
-        exitDialog = new ExitDialog(context, new ExitCallback(this, exitCallBack, context));
+        exitDialog = new ExitDialog(context, new com.ralveto.controller.ExitCallback(this, exitCallBack, context));
         exitDialog.show();
+    }
+
+    public void exit(Activity context, final ExitCallback exitCallback) {
+        exit(context, new ExitListener() {
+            @Override
+            public void ExitSuccess(String msg) {
+                exitCallback.onExit();
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        });
+    }
+
+    /** Goes on with the queued prompts once the notice was read in the user centre. */
+    public void checkEnterGame(Activity activity, int type) {
+        if (dialogManager != null) {
+            dialogManager.showNextDialog();
+        }
+    }
+
+    /** Switch account from a web page: log out, then open login again with the last login info. */
+    public void logout(Activity activity) {
+        send(3, "切换账号");
+    }
+
+    public void login(Activity activity) {
+        if (loginInfo != null) {
+            login(activity, loginInfo, apiListener);
+        }
     }
 
     /**
@@ -713,6 +759,7 @@ public class SjyxSDK {
             currentActivity = (Activity) context;
         }
         initListener = listener;
+        ApiManager.getInstance().init(context);
         UmengUtils.analysis(UmengUtils.EVENT_TYPE.INIT, null);
         initSdk(context, appid, appkey, agent, isLandscape, listener);
         initHelper = new InitHelper(context, agent, listener);
@@ -772,6 +819,7 @@ public class SjyxSDK {
             Bundle bundle = new Bundle();
             bundle.putParcelable("sj_login_info", loginInfo);
             apiListener = listener;
+            this.loginInfo = loginInfo;
             intent.putExtras(bundle);
             act.startActivity(intent);
         }
@@ -825,6 +873,18 @@ public class SjyxSDK {
             if (followDialog != null && !followDialog.isShowing()) {
                 followDialog.show();
             }
+        }
+    }
+
+    public void onFollow(Activity activity, final IFollowCallback callback) {
+        onFollow(activity, (ApiListenerInfo) null);
+        if (followDialog != null) {
+            followDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    callback.onDismiss();
+                }
+            });
         }
     }
 
@@ -1060,7 +1120,7 @@ public class SjyxSDK {
         try {
             if (AppConfig.isLogined) {
                 UserInfo info = UserManager.getInstance().getCurrentUser();
-                if (UserManager.getInstance().isValid(info)) {
+                if (UserManager.getInstance().isValidUser(info)) {
                     if (isIdentifyRequired()) {
                         startGuestCountdown(info.uid);
                     }
@@ -1092,7 +1152,7 @@ public class SjyxSDK {
     public void stopGuestDealy() {
         try {
             UserInfo info = UserManager.getInstance().getCurrentUser();
-            if (UserManager.getInstance().isValid(info)) {
+            if (UserManager.getInstance().isValidUser(info)) {
                 if (handler != null) {
                     handler.removeMessages(MSG_IDENTIFY_PROMPT);
                 }

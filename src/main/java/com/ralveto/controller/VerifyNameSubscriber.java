@@ -5,8 +5,8 @@ import android.content.Context;
 import com.ralveto.component.DialogActivity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.remote.bean.RealNameResult;
-import com.ralveto.remote.subscriber.ResultSubscriber;
-import com.ralveto.remote.subscriber.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.AppInitializer;
 import com.ralveto.utils.LogUtils;
 import com.ralveto.utils.PVStatistics;
@@ -41,9 +41,9 @@ class VerifyNameSubscriber extends ResultSubscriber<RealNameResult> {
 
             // A passed check turns off the real-name requirement for login, pay and guest rules;
             // validateConfig and its three rules must be non-null here.
-            AppConfig.validateConfig.loginRule.required = false;
-            AppConfig.validateConfig.payRule.required = false;
-            AppConfig.validateConfig.guestRule.required = false;
+            AppConfig.validateConfig.loginCheck.enabled = false;
+            AppConfig.validateConfig.payCheck.enabled = false;
+            AppConfig.validateConfig.guestCheck.enabled = false;
             // Status 1 means the guest timer is running, so it is stopped and the status becomes
             // 2.
             if (AppConfig.guestingStatus == 1) {

@@ -19,6 +19,7 @@ import com.ralveto.common.ExitListener;
 import com.ralveto.common.InitListener;
 import com.ralveto.common.LoginMessageInfo;
 import com.ralveto.common.UserApiListenerInfo;
+import com.ralveto.device.DeviceUtils;
 import com.ralveto.pay.CfPaymentInfo;
 import com.ralveto.user.LoginInfo;
 import com.ralveto.utils.MResources;
@@ -342,9 +343,9 @@ public class MainActivity extends Activity {
 
 		    	 // The array is read as width, height and density at indexes 0 to 2, so it must
 		    	 // hold at least three values.
-		    	 float[] dm=  DisplayUtil.getDisplayMetrics(MainActivity.this);
+		    	 float[] dm=  DeviceUtils.getScreenMetrics(MainActivity.this);
 			  
-			     Toast.makeText(MainActivity.this,DisplayUtil.getSystemInfo()+"\n"+ DisplayUtil.displayBriefMemory(MainActivity.this)+"\n"+"当前网络类型: "+DisplayUtil.getNetTypeName(MainActivity.this)+"\n"+"是否存在内存卡: "+DisplayUtil.ExistSDCard()+"\n"+"屏幕尺寸: "+DisplayUtil.getScreenSizeOfDevice(MainActivity.this)+"\n"+"屏幕大小: "+dm[0]+" x "+dm[1]+"\n"+"屏幕密度: "+dm[2],Toast.LENGTH_LONG).show();
+			     Toast.makeText(MainActivity.this,DeviceUtils.getDeviceInfo()+"\n"+ DeviceUtils.getAvailableMemory(MainActivity.this)+"\n"+"当前网络类型: "+DeviceUtils.getNetworkType(MainActivity.this)+"\n"+"是否存在内存卡: "+DeviceUtils.isSdCardMounted()+"\n"+"屏幕尺寸: "+DeviceUtils.getScreenDiagonal(MainActivity.this)+"\n"+"屏幕大小: "+dm[0]+" x "+dm[1]+"\n"+"屏幕密度: "+dm[2],Toast.LENGTH_LONG).show();
 		    
 		     }else if(v.equals(button9)){
                   	Cfsdk.logout(MainActivity.this,"");

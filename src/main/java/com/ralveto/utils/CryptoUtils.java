@@ -71,7 +71,7 @@ public class CryptoUtils {
             return hexStringBuffer.toString();
         }
     }
-    static String deriveKey(String padding) {
+    public static String deriveKey(String padding) {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
@@ -114,6 +114,9 @@ public class CryptoUtils {
         byte[] contentE = Base64.encode(encryptB, Base64.DEFAULT);
         String encryptS = EncodingUtils.getString(contentE);
         return encryptS;
+    }
+    public static void printError(Throwable t) {
+        LogUtils.logError(android.util.Log.getStackTraceString(t));
     }
     public static String md5Hex(String message) {
         try {

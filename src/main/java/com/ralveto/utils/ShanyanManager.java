@@ -17,8 +17,8 @@ import com.ralveto.config.Constants;
 import com.ralveto.remote.ApiClient3;
 import com.ralveto.remote.bean.LoginResult;
 import com.ralveto.remote.params.RequestParams;
-import com.ralveto.remote.subscriber.ResultSubscriber;
-import com.ralveto.remote.subscriber.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.user.UserInfo;
 import com.ralveto.user.UserManager;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
@@ -266,9 +266,6 @@ public class ShanyanManager {
                             @Override
                             public void networkError(IOException exception) {
                                 super.networkError(exception);
-                                // Network IO errors are routed into onError, so they end in the
-                                // same fallback as other failures.
-                                onError(new Throwable(exception));
                             }
 
                             @Override
@@ -291,7 +288,7 @@ public class ShanyanManager {
         // Binding needs a logged-in user, because the request is keyed by that user's uid. With no
         // one logged in, the method returns without any callback, so the caller hears nothing.
         final UserInfo userInfo = UserManager.getInstance().getCurrentUser();
-        if (!UserManager.getInstance().isLoggedIn(userInfo)) {
+        if (!UserManager.getInstance().isValidUser(userInfo)) {
             return;
         }
         HashMap paramsMap = RequestParams.buildBindParams(context, userInfo.uid,
@@ -323,7 +320,6 @@ public class ShanyanManager {
                             @Override
                             public void networkError(IOException exception) {
                                 super.networkError(exception);
-                                onError(new Throwable(exception));
                             }
 
                             @Override

@@ -55,13 +55,26 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
         this(context, MResources.resourceId(context, "Sj_MyDialog", "style"), message, title, listener);
     }
 
+    public AnnouncementDialog(Context context, String message, String title, IOnAnnouncmentDismiss dismissListener) {
+        this(context, message, title, new AnnouncementDismissListener(dismissListener));
+    }
+
+    /**
+     * 关闭公告的回调
+     */
+    public interface IOnAnnouncmentDismiss {
+        int TYPE_NEXT_TRUE = 1;
+
+        void onDimiss(int type);
+    }
+
     /**
      * Called when a dialog button is clicked
      * @param  view
      */
     public void onClick(View view) {
         if (listener != null) {
-            listener.onViewClicked(this, view);
+            listener.onClick(this, view);
         }
     }
 

@@ -2,8 +2,8 @@ package com.ralveto.wight;
 
 import android.view.View;
 
-import com.ralveto.remote.subscriber.ResultSubscriber;
-import com.ralveto.remote.subscriber.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 class CountdownSubscriber  extends ResultSubscriber<String> {

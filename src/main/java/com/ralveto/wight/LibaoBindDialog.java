@@ -59,7 +59,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 	private void requestVerifyCode() {
 
 		showToast("正在获取，请稍后");
-		UserInfo user = UserManager.getInstance().getUserInfo();
+		UserInfo user = UserManager.getInstance().getCurrentUser();
 		final String phoneNumber = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber)
 				|| !MetaDataReader.isValidPhone(phoneNumber)) {
@@ -83,7 +83,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 
 	// 绑定手机号
 	private void bindPhone() {
-		UserInfo user = UserManager.getInstance().getUserInfo();
+		UserInfo user = UserManager.getInstance().getCurrentUser();
 		final String phoneNumber = phoneEdit.getText().toString().trim();
 		String verifyCode = codeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(verifyCode)) {
@@ -113,7 +113,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 
 	private void reportLibaoCopy() {
 
-		UserInfo user = UserManager.getInstance().getUserInfo();
+		UserInfo user = UserManager.getInstance().getCurrentUser();
 		HashMap params = RequestParams.libaoParams(user.uid,
 				AppConfig.appId, AppConfig.ver_id, this.libaoCode);
 		ApiClient3.getInstance().reportCopy(user.uid, AppConfig.appId + "",

@@ -1,8 +1,8 @@
 package com.ralveto.wight;
 
 import com.ralveto.remote.bean.LibaoInfo;
-import com.ralveto.remote.callback.ResultSubscriber;
-import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {

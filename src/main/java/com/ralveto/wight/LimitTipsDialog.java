@@ -353,6 +353,7 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener {
         logoutButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         contactButton.setOnClickListener(this);
+        normalTips.setOnClickListener(this);
 
     }
 

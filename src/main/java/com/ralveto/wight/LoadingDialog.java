@@ -63,7 +63,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(clickListener != null) {
-            clickListener.onButtonClick(view);
+            clickListener.onClick(view);
         }
     }
 

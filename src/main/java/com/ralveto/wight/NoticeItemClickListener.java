@@ -22,7 +22,7 @@ class NoticeItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String url = this.adapter.items.get(position).getUrl();
 		
-		UserInfo info = UserManager.getInstance().getUserInfo();
+		UserInfo info = UserManager.getInstance().getCurrentUser();
 		if(info!=null){
 			if (info.uid != null) {
 				if (url.contains("?")) {

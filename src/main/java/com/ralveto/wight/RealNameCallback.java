@@ -45,7 +45,7 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
                 }
                 SjyxSDK.getInstance().send(491007, Integer.valueOf(apiResponse.data.age));
                 AppConfig.rechargeLimit = apiResponse.data.rechargeLimit;
-                AppInitializer.getInstance().init(this.dialog.getContext(), apiResponse.data.initData);
+                AppInitializer.getInstance().init(this.dialog.getContext(), apiResponse.data.limitInfo);
             }
             // Type 2 dialogs report success as result 1. A failed verification reports 2 and
             // closing reports 0.

@@ -3,8 +3,8 @@ package com.ralveto.wight;
 import android.widget.Toast;
 
 import com.ralveto.config.AppConfig;
-import com.ralveto.remote.callback.ResultSubscriber;
-import com.ralveto.remote.callback.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 import com.ralveto.utils.PVStatistics;
 

@@ -36,7 +36,7 @@ public class UmengUtils {
 	static boolean isResume = false;
 
 	// 待上报的事件队列，未 resume 时暂存
-	static LinkedList<UmengUtils$Command> history = new LinkedList<UmengUtils$Command>();
+	static LinkedList<Command> history = new LinkedList<Command>();
 
 	public static void analysis(String param1, String param2) {
 		HashMap<String, String> map = null;
@@ -44,7 +44,7 @@ public class UmengUtils {
 			map = new HashMap<String, String>();
 			map.put("msg",param2);
 		}
-		UmengUtils$Command command = new UmengUtils$Command(param1, map);
+		Command command = new Command(param1, map);
 		// Queued unconditionally; if apContext is still null the drain drops it.
 		history.addFirst(command);
 		postHistoryEvent();
@@ -87,7 +87,7 @@ public class UmengUtils {
 						} else {
 							// Requeues the caller's original params, not eventMap, so the base
 							// fields are rebuilt with a fresh time on replay.
-							UmengUtils$Command tempCommand = new UmengUtils$Command(event, params);
+							Command tempCommand = new Command(event, params);
 							history.addFirst(tempCommand);
 							Log.i(ANS_TAG, "addLast " + event);
 						}
@@ -110,7 +110,7 @@ public class UmengUtils {
 			String formatTime = sdf.format(new Date(System.currentTimeMillis()));
 			// Any failure here, such as no logged-in user, is caught, leaving whatever fields were
 			// already added.
-			String userName =  UserManager.getInstance().getUser().getUserName();
+			String userName =  UserManager.getInstance().getCurrentUser().getUserName();
 			if (!TextUtils.isEmpty(appId)) {
 				map.put("appId",appId);
 			}
@@ -231,7 +231,7 @@ public class UmengUtils {
 		int size = history.size();
 		long delay = 100l;
 		while (size > 0) {
-			UmengUtils$Command command = history.pollLast();
+			Command command = history.pollLast();
 			if (command != null && apContext != null) {
 				// Each event is delayed 100 ms more than the last: 100, 200, 300 ms, spreading
 				// them out in order.
@@ -243,4 +243,35 @@ public class UmengUtils {
 	}
 
 
+	/**
+	 * 埋点事件类型
+	 */
+	public static class EVENT_TYPE {
+		/**
+		 * Values start with an underscore and are fields that can be reassigned, so any change affects
+		 * every later use.
+		 */
+		public static String APP_START = "_app_start";//app启动 冷启动
+		public static String INIT = "_init";//app初始化
+		public static String INIT_R = "_init_r";//app初始化留存
+		public static String LOGIN = "_login";//app登陆
+		public static String LOGIN_R = "_login_r";//app登陆留存
+		public static String ENTER_GAME = "_enter_game";//进闯游戏
+		public static String START_PAY = "_start_pay";//开始充值
+		public static String END_PAY = "_end_pay";//充值完成
+		public static String EXIT = "_exit";//退出
+	}
+
+	/**
+	 * 待上报的事件
+	 */
+	static class Command {
+		String event;
+		HashMap<String, String> params;
+
+		Command(String event, HashMap<String, String> params) {
+			this.event = event;
+			this.params = params;
+		}
+	}
 }

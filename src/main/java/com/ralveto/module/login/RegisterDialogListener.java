@@ -16,12 +16,12 @@ class RegisterDialogListener implements DialogActionListener {
     }
 
     @Override
-    public void onCancelClicked(RealNameDialog dialog) {
+    public void onCancel(RealNameDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onConfirmed(RealNameDialog dialog, String userName, String password) {
+    public void onReported(RealNameDialog dialog, String userName, String password) {
         // This mirrors onRegisterSuccess: it saves the user, marks them registered, exposes the
         // credentials, and then leaves the screen.
         UserManager.getInstance().saveUser(userName, password);
@@ -33,7 +33,7 @@ class RegisterDialogListener implements DialogActionListener {
     }
 
     @Override
-    public void onCloseClicked(RealNameDialog dialog) {
+    public void onClose(RealNameDialog dialog) {
         dialog.dismiss();
     }
 

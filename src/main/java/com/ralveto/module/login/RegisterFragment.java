@@ -100,20 +100,20 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
             dialog.setOnDismissListener(new DialogDismissListener(this));
             dialog.setCancelable(false);
         }
-        // The type is 1 for phone and 2 for account, matching onPhoneRequest and onAccountRequest.
+        // The type is 2 for phone (mobileRegister) and 1 for account (userNameRegister) in RealNameDialog.
         dialog.setPendingParams(type,tempMap);
         dialog.setSourceId(1);
         dialog.show();
         dialog.setCloseVisible(true);
         UserInfo userInfo= UserManager.getInstance().getCurrentUser();
-        // Falls back to "0" when there is no current user or its userId is null, so the report
+        // Falls back to "0" when there is no current user or its uid is null, so the report
         // request always carries a user id.
         String userId="0";
         if (userInfo==null) {
             userId="0";
         }else {
-            if (userInfo.userId!=null) {
-                userId=userInfo.userId;
+            if (userInfo.uid!=null) {
+                userId=userInfo.uid;
             }
         }
         HashMap hasmap= RequestParams.build(getActivity(), userId, AppConfig.ver_id, AppConfig.appId, 1,0,0);
@@ -271,7 +271,7 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
     }
     @Override
     public void onPhoneRequest(HashMap<String, Object> tempMap) {
-        showDialog(1, tempMap);
+        showDialog(2, tempMap);
     }
     @Override
     public void onCodeSent(String phoneNumber,String keyid) {
@@ -289,7 +289,7 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
     }
     @Override
     public void onAccountRequest(HashMap<String, Object> tempMap) {
-        showDialog(2,tempMap);
+        showDialog(1,tempMap);
     }
     @Override
     public void onClick(View v) {

@@ -1,7 +1,7 @@
 package com.ralveto.module.login;
 
-import com.ralveto.remote.subscriber.ResultSubscriber;
-import com.ralveto.remote.subscriber.model.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 /**

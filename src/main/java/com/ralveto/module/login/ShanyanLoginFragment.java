@@ -107,7 +107,7 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
 		} else {
 			loginResult = response;
             loggedIn = true;
-            UserManager.getInstance().saveUser(response.getData().getAccount(), response.getData().getPassword(), response.getData().getPlainPassword());
+            UserManager.getInstance().saveUser(response.getData().getAccount(), response.getData().getPlainPassword(), response.getData().getUid());
             loadingView.setVisibility(View.GONE);
             reChangeView.setVisibility(View.GONE);
             userNameView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
             AppConfig.token = response.getData().getToken();
             AppConfig.EncryptToken = response.getData().getEncryptToken();
             AppConfig.CidToken = response.getData().getCidToken();
-            AppConfig.isValidate = response.getData().getValidate();
+            AppConfig.isValidate = response.getData().getIsValidate();
             AppConfig.bund_mobile = response.getData().getBundMobile();
             handler.removeMessages(MSG_FINISH);
             handler.sendEmptyMessageDelayed(MSG_FINISH, 2000);
@@ -238,7 +238,7 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
             account = accountInfo.getAccount();
             secret = accountInfo.getSecret();
             // 更换帐号标志位
-            UserManager.getInstance().getUserInfo().setSwitchAccount(true);
+            UserManager.getInstance().getCurrentUser().setSwitchAccount(true);
             UserManager.getInstance().saveUser(account, secret, null);
             applyAccount();
         }
@@ -268,10 +268,10 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
             applyAccount();
         } else if (tryRestoreAccounts()) {
         } else {
-            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             if (UserManager.getInstance().isValidUser(userInfo)) {
                 // 使用保存的帐号直接登录
-                account = userInfo.getAccount();
+                account = userInfo.getUserName();
                 secret = userInfo.getSecret();
                 applyAccount();
             } else if (AppConfig.oneKeyLogonOpen) {

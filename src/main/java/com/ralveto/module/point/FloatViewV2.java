@@ -23,8 +23,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ralveto.remote.loader.ExecutionOrder;
-import com.ralveto.remote.loader.ImageLoader;
+import com.ralveto.remote.image.ExecutionOrder;
+import com.ralveto.remote.image.ImageLoader;
 import com.ralveto.utils.LogUtils;
 import com.ralveto.utils.MResources;
 import com.ralveto.utils.PVStatistics;

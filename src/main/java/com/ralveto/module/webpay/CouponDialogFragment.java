@@ -144,15 +144,15 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         UserInfo user = UserManager.getInstance().getCurrentUser();
         // getCurrentUser() is used without a null check, so a logged-out state must still give a
         // user object.
-        System.out.print("user() " + user.loggedIn);
-        if (user.loggedIn) {
+        System.out.print("user() " + user.logined);
+        if (user.logined) {
 
             {
                 WebLauncher webLauncher = new WebLauncher(getActivity());
 
                 String usertoken = user.token;
                 String username = user.userName;
-                String userId = user.userId;
+                String userId = user.uid;
                 try {
                     // If encoding fails, the raw token is still passed to the page.
                     usertoken = TokenCodec.encode(usertoken, username);

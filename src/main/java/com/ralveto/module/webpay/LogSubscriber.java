@@ -1,7 +1,7 @@
 package com.ralveto.module.webpay;
 
-import com.ralveto.remote.api.ResultSubscriber;
-import com.ralveto.remote.api.response.ApiResponse;
+import com.ralveto.remote.net.ResultSubscriber;
+import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 /**

@@ -162,7 +162,7 @@ public class PayWebFragment extends BaseFragment implements PayWebView {
         webView.setWebViewClient(new PayWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(this));
         // Placeholder page shown until the real pay url arrives.
-        webView.loadData("<!DOCTYPE HTML><html><body><div style=\"position:absolute;left:50%;top:50%\"><h1>正在尝试中...</h1></div></body></html>", "html/text", "utf-8");
+        webView.loadData("<!DOCTYPE HTML><html><body><div style=\"position:absolute;left:50%;top:50%\"><h1>正在尝试中...</h1></div></body></html>", "text/html", "utf-8");
     }
 
     private void dismissLoading() {

@@ -99,6 +99,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_user_v2", "layout"), container, false);
         webView = (WebView) view.findViewById(MResources.resourceId(getActivity(), "webview", "id"));
         content = view.findViewById(MResources.resourceId(getActivity(), "linear", "id"));
+        view.findViewById(MResources.resourceId(getActivity(), "iv_close", "id")).setOnClickListener(this);
         initView();
         //加载浮点配置
         FloatViewManager.getInstance().loadFloats(new PointCallback(this));
@@ -601,9 +602,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             Log.v("kk", "userwebfragment:" + isAddiction + "|age:" + age + "|rechargeLimit:" + rechargeLimit
                     + "|gameDuration:" + gameDuration);
             if (isAddiction) {//是防沉迷的,置走验证码开关
-                AppConfig.validateConfig.loginValidate.enable = false;
-                AppConfig.validateConfig.registerValidate.enable = false;
-                AppConfig.validateConfig.payValidate.enable = false;
+                AppConfig.validateConfig.loginCheck.enabled = false;
+                AppConfig.validateConfig.registerCheck.enabled = false;
+                AppConfig.validateConfig.payCheck.enabled = false;
                 //达到健康提示年龄，且开关是打开的
                 if (age < 18 && AppConfig.show_health_tips == 1) {
                     DialogActivity.showHealthDialog(fragment.getActivity());
@@ -622,7 +623,13 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 if (!TextUtils.isEmpty(data)) {
                     list = AppUtils.parseJsonList(data, Coupon.class);
                 }
-                CouponDialogFragment.show(null, list, null, fragment.getFragmentManager(), new CouponCallback(this));
+                final List<Coupon> coupons = list;
+                fragment.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CouponDialogFragment.showDialog(null, coupons, null, fragment.getFragmentManager(), new CouponCallback(CFJavaScriptInterface.this));
+                    }
+                });
             }
 
         }
@@ -661,8 +668,8 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         public void setValidator(boolean isAddiction) {
             Log.v("kk", "userwebfragment:" + isAddiction);
             if (isAddiction) {//是防沉迷的,重置走验证码开关
-                AppConfig.validateConfig.loginValidate.enable = false;
-                AppConfig.validateConfig.registerValidate.enable = false;
+                AppConfig.validateConfig.loginCheck.enabled = false;
+                AppConfig.validateConfig.registerCheck.enabled = false;
                 AppConfig.countDownSwitch = false;
                 if(AppConfig.guestingStatus==1){
                     SjyxSDK.getInstance().stopGuestDealy();
@@ -713,7 +720,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 if (fragment.getArguments() != null && !TextUtils.isEmpty(fragment.getArguments().getString("tab")))
                     fragment.tab = fragment.getArguments().getString("tab");
                 fragment.jumpToTab(fragment.tab);
-                fragment.isFirstLoad = false;
+                fragment.isFirstLoad = true;
                 fragment.webView.setVisibility(View.VISIBLE);
             }
 

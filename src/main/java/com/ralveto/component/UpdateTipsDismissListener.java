@@ -1,0 +1,18 @@
+package com.ralveto.component;
+
+import android.content.DialogInterface;
+
+/** The host activity closes with its dialog. */
+class UpdateTipsDismissListener implements DialogInterface.OnDismissListener {
+
+    final DialogActivity activity;
+
+    UpdateTipsDismissListener(DialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}

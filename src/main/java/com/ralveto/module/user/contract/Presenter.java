@@ -1,0 +1,5 @@
+package com.ralveto.module.user.contract;
+
+public interface Presenter {
+    void attachView(ViewContract view);
+}

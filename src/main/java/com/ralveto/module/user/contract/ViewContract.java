@@ -1,0 +1,7 @@
+package com.ralveto.module.user.contract;
+
+public interface ViewContract {
+    void onLoadFailure();
+
+    void onLoadSuccess();
+}

@@ -1,0 +1,7 @@
+package com.ralveto.remote.net.response;
+
+/**
+ * Data of answers that carry nothing.
+ */
+public class CheckResponseData {
+}

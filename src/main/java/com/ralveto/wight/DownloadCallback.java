@@ -1,0 +1,6 @@
+package com.ralveto.wight;
+
+public interface DownloadCallback {
+
+    void onFinish();
+}

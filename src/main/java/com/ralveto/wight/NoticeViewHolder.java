@@ -1,0 +1,11 @@
+package com.ralveto.wight;
+
+import android.widget.Button;
+
+class NoticeViewHolder {
+
+	Button button;
+
+	NoticeViewHolder(NoticeAdapter adapter) {
+	}
+}

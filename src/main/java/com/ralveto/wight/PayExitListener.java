@@ -1,0 +1,8 @@
+package com.ralveto.wight;
+
+public interface PayExitListener {
+
+    void onCancel(PayExitDialog dialog);
+
+    void onAccept(PayExitDialog dialog);
+}

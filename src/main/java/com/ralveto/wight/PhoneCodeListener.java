@@ -1,0 +1,8 @@
+package com.ralveto.wight;
+
+public interface PhoneCodeListener {
+
+    void onInputComplete(String code);
+
+    void onInputChanged();
+}

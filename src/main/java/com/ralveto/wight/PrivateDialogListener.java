@@ -1,0 +1,8 @@
+package com.ralveto.wight;
+
+public interface PrivateDialogListener {
+
+    void onSucceed();
+
+    void onFail();
+}

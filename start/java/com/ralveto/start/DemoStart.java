@@ -1,0 +1,343 @@
+package com.ralveto.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralveto.demo.MainActivity;
+import com.ralveto.remote.ApiManager;
+import com.ralveto.server.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The demo's start: runs {@link MainActivity} under Robolectric (the host) with the server stand-in,
+ * reading one command a line from the file given as the first argument (or standard input) and
+ * printing what a person would see after each. Commands: click ID, type ID TEXT, back, wait MS,
+ * js METHOD ARGS..., shot FILE.png, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RealBackShadow.class)
+public class DemoStart {
+
+    private final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, Intent> startedBy = new IdentityHashMap<>();
+    private final Map<WebView, String> urls = new IdentityHashMap<>();
+    private int toasts;
+    private int logs;
+
+    /** Arguments: the command file ("-" or none: standard input) and the server stand-in's port (8090). */
+    public static void main(String[] args) throws Exception {
+        // Robolectric loads this class again in its sandbox: the arguments travel as system properties.
+        System.setProperty("start.commands", args.length > 0 ? args[0] : "-");
+        System.setProperty("start.port", args.length > 1 ? args[1] : "8090");
+        Result result = new JUnitCore().run(DemoStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("start failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        SdkServer.start(Integer.parseInt(System.getProperty("start.port", "8090")));
+        ApiManager.setBaseUrl("http://127.0.0.1:" + SdkServer.port() + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        open(Robolectric.buildActivity(MainActivity.class).setup().get(), null);
+        System.out.println("> start");
+        report();
+        String commandFile = System.getProperty("start.commands", "-");
+        BufferedReader in = new BufferedReader(commandFile.equals("-")
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(commandFile));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line.split("\\s+", 3));
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            report();
+        }
+        SdkServer.stop();
+    }
+
+    private void command(String[] words) throws Exception {
+        View root = topRoot();
+        switch (words[0]) {
+            case "click":
+                find(root, words[1]).performClick();
+                break;
+            case "type":
+                ((EditText) find(root, words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+                KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(down);
+                    dialog.dispatchKeyEvent(up);
+                } else {
+                    top().dispatchKeyEvent(down);
+                    top().dispatchKeyEvent(up);
+                }
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                do {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    host();
+                } while (System.currentTimeMillis() < end);
+                break;
+            case "js":
+                js(root, words.length > 1 ? words[1] : "", words.length > 2 ? words[2].split("\\s+") : new String[0]);
+                break;
+            case "shot":
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                        Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(words[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                break;
+            default:
+                System.out.println("? unknown command " + words[0]);
+        }
+    }
+
+    /** What the page in the top WebView would call on its JavaScript interface, on the bridge's own thread. */
+    private void js(View root, String method, String[] args) throws Exception {
+        for (WebView webView : webViews(root, new ArrayList<>())) {
+            Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+            field.setAccessible(true);
+            for (Object bridge : ((Map<?, ?>) field.get(Shadow.extract(webView))).values()) {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                        Object[] values = new Object[args.length];
+                        for (int i = 0; i < args.length; i++) {
+                            Class<?> type = m.getParameterTypes()[i];
+                            values[i] = type == int.class ? Integer.valueOf(args[i])
+                                    : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                        }
+                        Throwable[] failure = new Throwable[1];
+                        Thread thread = new Thread(() -> {
+                            try {
+                                Object back = m.invoke(bridge, values);
+                                if (back != null) {
+                                    System.out.println("js returned: " + back);
+                                }
+                            } catch (Exception e) {
+                                failure[0] = e.getCause() != null ? e.getCause() : e;
+                            }
+                        }, "JavaBridge");
+                        thread.start();
+                        thread.join();
+                        if (failure[0] != null) {
+                            System.out.println("! " + failure[0]);
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("? no bridge method " + method + " with " + args.length + " arguments");
+    }
+
+    /** The host's part: idles the main looper, starts the activities the app asked for and returns their results. */
+    private void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = intent.resolveActivity(app.getPackageManager());
+            if (component == null) {
+                System.out.println("activity started outside the app: " + intent);
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                System.out.println("activity started: " + component.getClassName());
+                open(Robolectric.buildActivity(type, intent).setup().get(), intent);
+            } catch (Exception e) {
+                System.out.println("! could not start " + component.getClassName() + ": " + e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Activity activity = stack.get(i);
+            if (activity.isFinishing()) {
+                stack.remove(i);
+                Activity below = stack.get(i - 1);
+                shadowOf(below).receiveResult(startedBy.remove(activity),
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private void open(Activity activity, Intent intent) {
+        stack.add(activity);
+        if (intent != null) {
+            startedBy.put(activity, intent);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View topRoot() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private View find(View root, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on top");
+        }
+        return view;
+    }
+
+    private void report() {
+        host();
+        System.out.println("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : ""));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                texts(dialog.getWindow().getDecorView(), texts);
+                System.out.println("  dialog " + dialog.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+            }
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("  toast: " + toastText(shown.get(toasts)));
+        }
+        List<ShadowLog.LogItem> kk = ShadowLog.getLogsForTag("kk");
+        for (; logs < kk.size(); logs++) {
+            System.out.println("  kk: " + kk.get(logs).msg);
+        }
+        for (Activity activity : stack) {
+            for (WebView webView : webViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
+                String url = ((ShadowWebView) Shadow.extract(webView)).getLastLoadedUrl();
+                if (url != null && !url.equals(urls.put(webView, url))) {
+                    System.out.println("  webview loaded: " + url);
+                }
+            }
+        }
+        System.out.flush();
+    }
+
+    private static String toastText(Toast toast) {
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(Shadow.extract(toast)));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(e);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 && view.getResources() != null ? "[" + idName(view) + "]" : "";
+            out.add(((TextView) view).getText().toString().replace('\n', ' ') + id);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> out) {
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
