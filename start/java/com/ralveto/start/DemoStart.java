@@ -68,6 +68,8 @@ public class DemoStart {
     private final Map<WebView, String> urls = new IdentityHashMap<>();
     private int toasts;
     private int logs;
+    private boolean echo;
+    private final StringBuilder seen = new StringBuilder();
 
     /** Arguments: the command file ("-" or none: standard input) and the server stand-in's port (8090). */
     public static void main(String[] args) throws Exception {
@@ -83,7 +85,28 @@ public class DemoStart {
 
     @Test
     public void run() throws Exception {
-        SdkServer.start(Integer.parseInt(System.getProperty("start.port", "8090")));
+        launch(Integer.parseInt(System.getProperty("start.port", "8090")), true);
+        String commandFile = System.getProperty("start.commands", "-");
+        BufferedReader in = new BufferedReader(commandFile.equals("-")
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(commandFile));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                exec(line);
+            }
+        }
+        SdkServer.stop();
+    }
+
+    /** Starts the server stand-in (port 0: a free one) and the demo; echo prints what is seen. */
+    public String launch(int port, boolean echo) throws Exception {
+        this.echo = echo;
+        SdkServer.stop();
+        SdkServer.start(port);
         ApiManager.setBaseUrl("http://127.0.0.1:" + SdkServer.port() + "/");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -91,29 +114,34 @@ public class DemoStart {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
         open(Robolectric.buildActivity(MainActivity.class).setup().get(), null);
-        System.out.println("> start");
+        say("> start");
         report();
-        String commandFile = System.getProperty("start.commands", "-");
-        BufferedReader in = new BufferedReader(commandFile.equals("-")
-                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(commandFile));
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            if (line.equals("quit")) {
-                break;
-            }
-            System.out.println("> " + line);
-            try {
-                command(line.split("\\s+", 3));
-            } catch (Exception e) {
-                System.out.println("! " + e);
-            }
-            report();
+        return take();
+    }
+
+    /** Runs one command line and returns what a person would see after it. */
+    public String exec(String line) {
+        say("> " + line);
+        try {
+            command(line.split("\\s+", 3));
+        } catch (Exception e) {
+            say("! " + e);
         }
-        SdkServer.stop();
+        report();
+        return take();
+    }
+
+    private void say(String text) {
+        seen.append(text).append('\n');
+        if (echo) {
+            System.out.println(text);
+        }
+    }
+
+    private String take() {
+        String text = seen.toString();
+        seen.setLength(0);
+        return text;
     }
 
     private void command(String[] words) throws Exception {
@@ -157,7 +185,7 @@ public class DemoStart {
                 }
                 break;
             default:
-                System.out.println("? unknown command " + words[0]);
+                say("? unknown command " + words[0]);
         }
     }
 
@@ -180,7 +208,7 @@ public class DemoStart {
                             try {
                                 Object back = m.invoke(bridge, values);
                                 if (back != null) {
-                                    System.out.println("js returned: " + back);
+                                    say("js returned: " + back);
                                 }
                             } catch (Exception e) {
                                 failure[0] = e.getCause() != null ? e.getCause() : e;
@@ -189,14 +217,14 @@ public class DemoStart {
                         thread.start();
                         thread.join();
                         if (failure[0] != null) {
-                            System.out.println("! " + failure[0]);
+                            say("! " + failure[0]);
                         }
                         return;
                     }
                 }
             }
         }
-        System.out.println("? no bridge method " + method + " with " + args.length + " arguments");
+        say("? no bridge method " + method + " with " + args.length + " arguments");
     }
 
     /** The host's part: idles the main looper, starts the activities the app asked for and returns their results. */
@@ -207,15 +235,15 @@ public class DemoStart {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             ComponentName component = intent.resolveActivity(app.getPackageManager());
             if (component == null) {
-                System.out.println("activity started outside the app: " + intent);
+                say("activity started outside the app: " + intent);
                 continue;
             }
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-                System.out.println("activity started: " + component.getClassName());
+                say("activity started: " + component.getClassName());
                 open(Robolectric.buildActivity(type, intent).setup().get(), intent);
             } catch (Exception e) {
-                System.out.println("! could not start " + component.getClassName() + ": " + e);
+                say("! could not start " + component.getClassName() + ": " + e);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -269,31 +297,30 @@ public class DemoStart {
 
     private void report() {
         host();
-        System.out.println("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : ""));
+        say("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : ""));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 List<String> texts = new ArrayList<>();
                 texts(dialog.getWindow().getDecorView(), texts);
-                System.out.println("  dialog " + dialog.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+                say("  dialog " + dialog.getClass().getSimpleName() + ": " + String.join(" | ", texts));
             }
         }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
-            System.out.println("  toast: " + toastText(shown.get(toasts)));
+            say("  toast: " + toastText(shown.get(toasts)));
         }
         List<ShadowLog.LogItem> kk = ShadowLog.getLogsForTag("kk");
         for (; logs < kk.size(); logs++) {
-            System.out.println("  kk: " + kk.get(logs).msg);
+            say("  kk: " + kk.get(logs).msg);
         }
         for (Activity activity : stack) {
             for (WebView webView : webViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
                 String url = ((ShadowWebView) Shadow.extract(webView)).getLastLoadedUrl();
                 if (url != null && !url.equals(urls.put(webView, url))) {
-                    System.out.println("  webview loaded: " + url);
+                    say("  webview loaded: " + url);
                 }
             }
         }
-        System.out.flush();
     }
 
     private static String toastText(Toast toast) {
