@@ -288,7 +288,8 @@ public class DemoStart {
     private View find(View root, String name) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
+        View view = id == 0 ? null : shown(root, id);
+        view = view != null || id == 0 ? view : root.findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on top");
         }
@@ -354,6 +355,22 @@ public class DemoStart {
         } catch (RuntimeException e) {
             return String.valueOf(view.getId());
         }
+    }
+
+    /** The shown view with that id: a layout may hold several views of one id, only one of them shown. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<WebView> webViews(View view, List<WebView> out) {
