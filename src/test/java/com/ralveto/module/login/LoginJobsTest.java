@@ -173,6 +173,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void changingAccountDuringTheAutoLoginStopsIt() {
+        // the guest account that follows a closed one-key page logs in after 1.5 s, unless changed
+        String seen = run("click button3", "wait 2000", "back", "wait 600", "click ivReChangeLogin", "wait 2500");
+        assertFalse(seen, seen.contains(DONE) || seen.contains("MainActivity"));
+        assertFalse(seen = run("click btn_login"), seen.contains("!"));
+    }
+
+    @Test
     public void backIsCountedOnlyWithAnEmptyBackStack() throws Exception {
         accountPage();
         // the register page is on the back stack: back pops it
