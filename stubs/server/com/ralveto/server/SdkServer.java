@@ -236,6 +236,8 @@ public class SdkServer {
                 return ok("", map("libaoCode", code));
             }
             case "sdk/Coupon/list":
+                // a new account's coupons are for the game that asks
+                if (account != null) account.coupons.forEach(c -> c.putIfAbsent("appIds", p.get("appId")));
                 return account == null ? fail(2, "用户不存在") : ok("", account.coupons);
             case "sdk/Pay/config":
                 return ok("", List.of(map("payType", "alipay", "typeName", "支付宝", "iconKey", "alipay"),
