@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -65,6 +66,7 @@ public class DemoStart {
 
     private final List<Activity> stack = new ArrayList<>();
     private final Map<Activity, Intent> startedBy = new IdentityHashMap<>();
+    private final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
     private final Map<WebView, String> urls = new IdentityHashMap<>();
     private int toasts;
     private int logs;
@@ -113,7 +115,7 @@ public class DemoStart {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
-        open(Robolectric.buildActivity(MainActivity.class).setup().get(), null);
+        open(Robolectric.buildActivity(MainActivity.class).setup(), null);
         say("> start");
         report();
         return take();
@@ -241,7 +243,7 @@ public class DemoStart {
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 say("activity started: " + component.getClassName());
-                open(Robolectric.buildActivity(type, intent).setup().get(), intent);
+                open(Robolectric.buildActivity(type, intent).setup(), intent);
             } catch (Exception e) {
                 say("! could not start " + component.getClassName() + ": " + e);
             }
@@ -254,12 +256,16 @@ public class DemoStart {
                 Activity below = stack.get(i - 1);
                 shadowOf(below).receiveResult(startedBy.remove(activity),
                         shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                // a finished activity is destroyed, as on a phone
+                controllers.remove(activity).pause().stop().destroy();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
     }
 
-    private void open(Activity activity, Intent intent) {
+    private void open(ActivityController<?> controller, Intent intent) {
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
         if (intent != null) {
             startedBy.put(activity, intent);
