@@ -148,7 +148,12 @@ public class DemoStart {
         View root = topRoot();
         switch (words[0]) {
             case "click":
-                find(root, words[1]).performClick();
+                // A tap goes to the nearest clickable view that holds the named one (the float ball).
+                View tapped = find(root, words[1]);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
                 break;
             case "type":
                 ((EditText) find(root, words[1])).setText(words.length > 2 ? words[2] : "");
