@@ -19,10 +19,11 @@ public class RealBackShadow extends ShadowActivity {
 
     @Implementation
     protected void onBackPressed() {
+        boolean nothingToPop = realActivity.getFragmentManager().getBackStackEntryCount() == 0;
         reflector(ActivityReflector.class, realActivity).onBackPressed();
         // The platform's last step asks the system server, which Robolectric does not play, to
         // finish the activity: with nothing left to pop, it is finished here, as a phone does.
-        if (realActivity.getFragmentManager().getBackStackEntryCount() == 0 && !realActivity.isFinishing()) {
+        if (nothingToPop && !realActivity.isFinishing()) {
             realActivity.finish();
         }
     }
