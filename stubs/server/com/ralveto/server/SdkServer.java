@@ -81,10 +81,15 @@ public class SdkServer {
         System.out.println("[follow page] 关注公众号，回复“兑换码”获得：" + exchangeCode);
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        // Stopped outside the lock: stop waits for the answer in flight, which needs the lock.
+        synchronized (SdkServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
