@@ -146,17 +146,6 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	private int actionType;
 	
 	/**
-	 * Used by submitRealName when actionType is ACTION_CANCEL, so the cancel action goes through
-	 * the mobile registration call.
-	 */
-	private ResultSubscriber phoneBindCallback = new MobileRegisterCallback(this, AppConfig.appKey, null);
-	
-	/**
-	 * Used by submitRealName when actionType is ACTION_SUBMIT for the user name registration call.
-	 */
-	private ResultSubscriber realNameCallback = new UserNameRegisterCallback(this, AppConfig.appKey, null);
-
-	/**
 	 * Returns from the code entry screen to the input screen; clearing codeSent makes the close
 	 * button close the dialog again instead of stepping back.
 	 */
@@ -431,10 +420,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			// Any actionType other than the two constants sends nothing and gives no feedback.
 			if(actionType == ACTION_SUBMIT){
 				ApiClient3.getInstance().userNameRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
-						realNameCallback);
+						new UserNameRegisterCallback(this, AppConfig.appKey, null));
 			}else if(actionType == ACTION_CANCEL){
 				ApiClient3.getInstance().mobileRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
-						phoneBindCallback);
+						new MobileRegisterCallback(this, AppConfig.appKey, null));
 			}
 		} else {
 			toastText.setText("名字或者证件号码格式错误");
