@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ralveto.config.AppConfig;
 import com.ralveto.controller.SjyxSDK;
 import com.ralveto.start.DemoStart;
 import com.ralveto.start.RealBackShadow;
@@ -114,8 +115,10 @@ public class FloatBallTest {
         demo.exec("click button1");
         demo.exec("wait 1500");
         demo.exec("click btn_accept");
+        AppConfig.isSwitch = true; // a saved account is not logged in again: the login page shows
         demo.exec("click button3");
         demo.exec(demo.exec("wait 1500").contains("shanyan_btn_login") ? "back" : "click tv_guest");
+        AppConfig.isSwitch = false;
         demo.exec("wait 6000");
         demo.exec("click close");
         return demo;

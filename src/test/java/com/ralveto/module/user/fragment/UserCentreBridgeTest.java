@@ -88,7 +88,8 @@ public class UserCentreBridgeTest {
         see("click btn_accept", "/user/findpsw.html");
         see("js closePage", "on top: com.ralveto.component.UserActicity (2 deep)");
         see("js reCharge 1797000000000", "activity started: com.ralveto.component.PaymentActivity");
-        see("click btn_check", "toast: 订单不存在");
+        String order = demo.exec("click btn_check") + demo.exec("wait 1500");
+        assertTrue(order, order.contains("toast: 订单不存在"));
         demo.exec("js switchLogin");
         see("wait 1000", "activity started: com.ralveto.component.LoginAcivity");
     }
