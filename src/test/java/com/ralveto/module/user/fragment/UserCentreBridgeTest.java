@@ -97,7 +97,8 @@ public class UserCentreBridgeTest {
     @Test
     public void webViewActivityBridgeCalls() throws Exception {
         login();
-        WebViewActivity.goWeb(FloatBallTest.<Activity>held("activity"), "http://127.0.0.1/page/prize", "10001", true);
+        AppConfig.prizeUrl = "http://127.0.0.1/page/prize";
+        WebViewActivity.goWeb(FloatBallTest.<Activity>held("activity"), AppConfig.prizeUrl, "10001", true);
         see("wait 300", "activity started: com.ralveto.component.WebViewActivity", "page/prize?uid=10001&gid=");
         demo.exec("js copyOrder ORD7");
         assertEquals("ORD7", clipboard());
@@ -115,6 +116,9 @@ public class UserCentreBridgeTest {
         demo.exec("back");
         see("js openWallet", "activity started: com.ralveto.component.WebViewActivity", "page/mycard?uid=");
         see("js closeWindow", "on top: com.ralveto.component.WebViewActivity (2 deep)");
+        // Closing the prize page opens the prize result in WebDialogActivity.
+        see("js closeWindow", "activity started: com.ralveto.component.WebDialogActivity", "page/p");
+        AppConfig.prizeUrl = "";
         see("js switchLogin", "activity started: com.ralveto.component.LoginAcivity");
     }
 
