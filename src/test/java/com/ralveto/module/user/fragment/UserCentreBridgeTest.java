@@ -88,7 +88,8 @@ public class UserCentreBridgeTest {
         see("click btn_accept", "/user/findpsw.html");
         see("js closePage", "on top: com.ralveto.component.UserActicity (2 deep)");
         see("js reCharge 1797000000000", "activity started: com.ralveto.component.PaymentActivity");
-        see("click btn_check", "toast: 订单不存在");
+        String order = demo.exec("click btn_check") + demo.exec("wait 1500");
+        assertTrue(order, order.contains("toast: 订单不存在"));
         demo.exec("js switchLogin");
         see("wait 1000", "activity started: com.ralveto.component.LoginAcivity");
     }
@@ -96,7 +97,8 @@ public class UserCentreBridgeTest {
     @Test
     public void webViewActivityBridgeCalls() throws Exception {
         login();
-        WebViewActivity.goWeb(FloatBallTest.<Activity>held("activity"), "http://127.0.0.1/page/prize", "10001", true);
+        AppConfig.prizeUrl = "http://127.0.0.1/page/prize";
+        WebViewActivity.goWeb(FloatBallTest.<Activity>held("activity"), AppConfig.prizeUrl, "10001", true);
         see("wait 300", "activity started: com.ralveto.component.WebViewActivity", "page/prize?uid=10001&gid=");
         demo.exec("js copyOrder ORD7");
         assertEquals("ORD7", clipboard());
@@ -114,6 +116,9 @@ public class UserCentreBridgeTest {
         demo.exec("back");
         see("js openWallet", "activity started: com.ralveto.component.WebViewActivity", "page/mycard?uid=");
         see("js closeWindow", "on top: com.ralveto.component.WebViewActivity (2 deep)");
+        // Closing the prize page opens the prize result in WebDialogActivity.
+        see("js closeWindow", "activity started: com.ralveto.component.WebDialogActivity", "page/p");
+        AppConfig.prizeUrl = "";
         see("js switchLogin", "activity started: com.ralveto.component.LoginAcivity");
     }
 
