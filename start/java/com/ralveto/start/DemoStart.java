@@ -266,7 +266,7 @@ public class DemoStart {
         }
     }
 
-    private Activity top() {
+    public Activity top() {
         return stack.get(stack.size() - 1);
     }
 
@@ -288,16 +288,39 @@ public class DemoStart {
     private View find(View root, String name) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
+        View view = id == 0 ? null : shown(root, id);
+        if (view == null) {
+            view = root.findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on top");
         }
         return view;
     }
 
+    /** The view with that id that a person can see (two pages may hold the same id). */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void report() {
         host();
-        say("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : ""));
+        say("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : "")
+                + (top().isFinishing() ? " (finished)" : ""));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 List<String> texts = new ArrayList<>();
