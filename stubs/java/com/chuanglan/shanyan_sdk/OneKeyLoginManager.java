@@ -61,7 +61,7 @@ public class OneKeyLoginManager {
         if (context instanceof Activity) {
             resumedActivity = (Activity) context;
         }
-        if (this.context == null && context.getApplicationContext() instanceof Application) {
+        if (this.context != context.getApplicationContext() && context.getApplicationContext() instanceof Application) {
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
         }
         this.context = context.getApplicationContext();
