@@ -443,8 +443,9 @@ public class SjyxSDK {
             // time is saved at once.
             if (duration >= guestDelay) {
                 AppConfig.guestingStatus = 2;
-                send(MSG_IDENTIFY_PROMPT, 2);
+                // saved first: stopGuestDealy removes pending identify prompts, this one included
                 stopGuestDealy();
+                send(MSG_IDENTIFY_PROMPT, 2);
                 if (AppConfig.countDownSwitch) {
                 }
             } else {
