@@ -1,5 +1,7 @@
 package com.ralveto.demo;
 
+import android.content.pm.ActivityInfo;
+
 import com.ralveto.common.Cfsdk;
 import com.ralveto.config.AppConfig;
 import com.ralveto.remote.ApiManager;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +114,10 @@ public class DemoJobsTest {
         demo.launch(0, false);
         String seen = run("click button6");
         assertTrue(seen, seen.contains("屏幕密度"));
+        run("click button0");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, demo.top().getRequestedOrientation());
+        run("click button0");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, demo.top().getRequestedOrientation());
         seen = run("click btn_hasfollow");
         assertTrue(seen, seen.contains("Cfsdk.hasFollow() = false"));
         run("click button1", "wait 1500", "click btn_accept");
