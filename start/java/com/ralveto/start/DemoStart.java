@@ -277,7 +277,7 @@ public class DemoStart {
         }
     }
 
-    private Activity top() {
+    public Activity top() {
         return stack.get(stack.size() - 1);
     }
 
@@ -307,9 +307,29 @@ public class DemoStart {
         return view;
     }
 
+    /** The view with that id that a person can see (two pages may hold the same id). */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void report() {
         host();
-        say("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : ""));
+        say("  on top: " + top().getClass().getName() + (stack.size() > 1 ? " (" + stack.size() + " deep)" : "")
+                + (top().isFinishing() ? " (finished)" : ""));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 List<String> texts = new ArrayList<>();
@@ -366,22 +386,6 @@ public class DemoStart {
         } catch (RuntimeException e) {
             return String.valueOf(view.getId());
         }
-    }
-
-    /** The shown view with that id: a layout may hold several views of one id, only one of them shown. */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<WebView> webViews(View view, List<WebView> out) {
