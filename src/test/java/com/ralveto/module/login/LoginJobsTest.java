@@ -3,6 +3,7 @@ package com.ralveto.module.login;
 import android.util.Base64;
 
 import com.ralveto.config.AppConfig;
+import com.ralveto.controller.SjyxSDK;
 import com.ralveto.start.DemoStart;
 import com.ralveto.start.RealBackShadow;
 import com.ralveto.user.UserManager;
@@ -41,6 +42,10 @@ public class LoginJobsTest {
         Field instance = UserManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // and no dialog queue left from the test before
+        Field sdk = SjyxSDK.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
         AppConfig.isSwitch = false;
         out = System.out;
         System.setOut(new PrintStream(printed, true, "UTF-8"));
