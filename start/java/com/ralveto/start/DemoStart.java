@@ -173,12 +173,13 @@ public class DemoStart {
                 }
                 break;
             case "wait":
-                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
-                do {
+                // MS of the app's clock, in steps that each also give the network 20 ms of real time,
+                // so a slow step (a first start of some screen) doesn't eat the others
+                for (long step = 0; step < Long.parseLong(words[1]); step += 20) {
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     host();
-                } while (System.currentTimeMillis() < end);
+                }
                 break;
             case "js":
                 js(root, words.length > 1 ? words[1] : "", words.length > 2 ? words[2].split("\\s+") : new String[0]);
