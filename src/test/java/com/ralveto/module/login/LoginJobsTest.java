@@ -104,8 +104,7 @@ public class LoginJobsTest {
     @Test
     public void registerAccountThenLogIn() {
         String name = unique("acc", 6);
-        accountPage();
-        String seen = run("click tv_register", "click tv_other_register", "type et_username_sj " + name,
+        String seen = accountPage() + run("click tv_register", "click tv_other_register", "type et_username_sj " + name,
                 "type et_pwd_sj pass1234", "click rb_must_read", "click btn_sj_reg", "wait 3000");
         assertTrue(seen, seen.contains("注册成功") && seen.contains("username:" + name + "|uid:"));
         // the server asks for the real name after the login
@@ -144,7 +143,7 @@ public class LoginJobsTest {
         seen = run("click tv_tab_security", "type et_userName_sec nobody", "click tv_sec", "wait 1500");
         assertTrue(seen, seen.contains("账号不存在"));
         // back leaves the recovery pages for the account page
-        seen = run("back", "click btn_login");
+        seen = run("back", "type et_password x");
         assertFalse(seen, seen.contains("!"));
     }
 
@@ -161,7 +160,7 @@ public class LoginJobsTest {
         assertTrue(seen, seen.contains("登录失败：账号不存在"));
         assertEquals("", PrefsUtils.getLaunchAccount(RuntimeEnvironment.getApplication()));
         // a failed auto-login falls back to the account page
-        assertFalse(seen = run("click btn_login"), seen.contains("!"));
+        assertFalse(seen = run("type et_password x"), seen.contains("!"));
     }
 
     @Test
@@ -177,14 +176,14 @@ public class LoginJobsTest {
         // the guest account that follows a closed one-key page logs in after 1.5 s, unless changed
         String seen = run("click button3", "wait 2000", "back", "wait 600", "click ivReChangeLogin", "wait 2500");
         assertFalse(seen, seen.contains(DONE) || seen.contains("MainActivity"));
-        assertFalse(seen = run("click btn_login"), seen.contains("!"));
+        assertFalse(seen = run("type et_password x"), seen.contains("!"));
     }
 
     @Test
     public void backIsCountedOnlyWithAnEmptyBackStack() throws Exception {
         accountPage();
         // the register page is on the back stack: back pops it
-        String seen = run("click tv_register", "back", "click btn_login");
+        String seen = run("click tv_register", "back", "type et_password x");
         assertFalse(seen, seen.contains("!") || seen.contains("最后一页"));
         // slow presses start the count again
         seen = run("back", "wait 1100", "back", "wait 1100", "back");
