@@ -177,6 +177,7 @@ public class DemoStart {
                 // so a slow step (a first start of some screen) doesn't eat the others
                 for (long step = 0; step < Long.parseLong(words[1]); step += 20) {
                     Thread.sleep(20);
+                    settle();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     host();
                 }
@@ -195,6 +196,27 @@ public class DemoStart {
             default:
                 say("? unknown command " + words[0]);
         }
+    }
+
+    /**
+     * Holds the app's clock while a call to the SDK's server is under way (up to 10 s of real time),
+     * so the answer comes after the same app time on a slow machine as on a fast one.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 2000 && serverCallRuns(); i++) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static boolean serverCallRuns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = thread.getState();
+            if (thread.getName().startsWith("RxIoScheduler") && !thread.getName().contains("Evictor")
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What the page in the top WebView would call on its JavaScript interface, on the bridge's own thread. */
