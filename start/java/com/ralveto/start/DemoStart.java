@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The demo's start: runs {@link MainActivity} under Robolectric (the host) with the server stand-in,
  * reading one command a line from the file given as the first argument (or standard input) and
  * printing what a person would see after each. Commands: click ID, type ID TEXT, back, wait MS,
- * js METHOD ARGS..., shot FILE.png, quit.
+ * js METHOD ARGS..., notice TEXT, shot FILE.png, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,6 +182,10 @@ public class DemoStart {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     host();
                 }
+                break;
+            case "notice":
+                // the operator publishes a login notice at the server stand-in ("notice" alone withdraws it)
+                SdkServer.setNotice(words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null);
                 break;
             case "js":
                 js(root, words.length > 1 ? words[1] : "", words.length > 2 ? words[2].split("\\s+") : new String[0]);

@@ -67,6 +67,8 @@ public class SdkServer {
     private static final String exchangeCode = String.format("GZ%06d", RANDOM.nextInt(1000000));
     /** version code offered by the update check; 0 = none */
     private static int latestVersion;
+    /** the login notice the operator published (HTML or a URL); null = none */
+    private static String notice;
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -112,6 +114,11 @@ public class SdkServer {
     /** For tests: the update check offers this version code (0 = none). */
     public static synchronized void setLatestVersion(int versionCode) {
         latestVersion = versionCode;
+    }
+
+    /** For the start and tests: every login from now on carries this notice (null withdraws it). */
+    public static synchronized void setNotice(String content) {
+        notice = content;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -363,6 +370,7 @@ public class SdkServer {
                 "needIdentify", !verified, "age", a.age, "rechargeLimit", verified ? realName(a.age).get("rechargeLimit") : -1,
                 "countDownSwitch", a.guest, "popupTime", map("mobile", 0, "idCard", 0),
                 "needSetPassword", a.password == null, "passwordSafe", a.password != null && a.password.length() >= 8);
+        r.put("notice", notice == null ? null : map("content", notice));
         r.put("validateConfig", map("description", "根据国家规定，游戏用户需使用有效身份证件进行实名认证，详见《实名认证规则》",
                 "descriptionLink", base + "page/realname", "guestDelay", "3600",
                 "identify", map("enabled", !verified, "forceLogout", false),

@@ -89,8 +89,16 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void guestLoginShowsVisitorHintThenBindPrompt() {
-        String seen = guestLogin();
+    public void guestLoginShowsNoticeVisitorHintThenBindPrompt() {
+        run("notice 今日十点停服维护");
+        String seen;
+        try {
+            seen = guestLogin();
+        } finally {
+            run("notice");
+        }
+        assertTrue(seen, seen.contains("dialog AnnouncementDialog: 公告"));
+        seen = run("click close");
         assertTrue(seen, seen.contains("dialog AnnouncementDialog: 温馨提示"));
         seen = run("click close");
         assertTrue(seen, seen.contains("为了您的账号安全，请绑定手机"));
