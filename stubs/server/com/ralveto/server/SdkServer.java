@@ -410,7 +410,7 @@ public class SdkServer {
                 "downloadbox", map("enabled", false, "startTime", "0", "packageName", "", "downloadUrl", "", "imageUrl", base + "img/box.png"),
                 "downLoadBoxSetting", map("xPercent", 90, "yPercent", 30), "privacyItemsDao", map("status", "1"),
                 "qq", "800800800", "phone", "400-000-0000", "giftImg", base + "img/gift.png", "getGiftImg", base + "img/getgift.png",
-                "prizeUrl", "", "pUrl", base + "page/p", "gameOverUrl", base + "page/gameover", "myCardUrl", base + "page/mycard",
+                "prizeUrl", base + "page/prize", "pUrl", base + "page/p", "gameOverUrl", base + "page/gameover", "myCardUrl", base + "page/mycard",
                 "useVoucher", true, "getVoucherUrl", base + "page/voucher", "installApp", "",
                 "oneKeyLogonOpen", true, "shanyanAppId", "demo", "shanyanSecret", "demo");
         return c;

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.ralveto.component.CommonWebActivity;
 import com.ralveto.component.UserActicity;
-import com.ralveto.component.WebViewActivity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.point.FloatBallTest;
 import com.ralveto.module.point.FloatViewManager;
@@ -97,9 +96,8 @@ public class UserCentreBridgeTest {
     @Test
     public void webViewActivityBridgeCalls() throws Exception {
         login();
-        AppConfig.prizeUrl = "http://127.0.0.1/page/prize";
-        WebViewActivity.goWeb(FloatBallTest.<Activity>held("activity"), AppConfig.prizeUrl, "10001", true);
-        see("wait 300", "activity started: com.ralveto.component.WebViewActivity", "page/prize?uid=10001&gid=");
+        // the server's red bag opens the prize page
+        see("click sj_float_redbag", "activity started: com.ralveto.component.WebViewActivity", "page/prize?uid=");
         demo.exec("js copyOrder ORD7");
         assertEquals("ORD7", clipboard());
         demo.exec("js setAppCache {\"k\":\"v\"}");
@@ -118,7 +116,6 @@ public class UserCentreBridgeTest {
         see("js closeWindow", "on top: com.ralveto.component.WebViewActivity (2 deep)");
         // Closing the prize page opens the prize result in WebDialogActivity.
         see("js closeWindow", "activity started: com.ralveto.component.WebDialogActivity", "page/p");
-        AppConfig.prizeUrl = "";
         see("js switchLogin", "activity started: com.ralveto.component.LoginAcivity");
     }
 
