@@ -49,7 +49,8 @@ public class FloatBallTest {
         // The first tap only brings the full icon back; the second opens the user centre.
         assertFalse(demo.exec("click sj_float_view").contains("UserActicity"));
         assertFalse(ball.isHalfHidden);
-        String seen = demo.exec("click sj_float_view");
+        // the user centre's pages are put in place on a worker thread before its page loads
+        String seen = demo.exec("click sj_float_view") + demo.exec("wait 1000");
         assertTrue(seen, seen.contains("activity started: com.ralveto.component.UserActicity"));
         assertTrue(seen, seen.contains("/user/index.html"));
         SjyxSDK.getInstance().showKefu(ball.getContext());

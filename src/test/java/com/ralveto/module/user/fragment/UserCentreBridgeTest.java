@@ -62,6 +62,7 @@ public class UserCentreBridgeTest {
         if (!seen.contains("UserActicity")) {
             seen = demo.exec("click sj_float_view");
         }
+        seen += demo.exec("wait 1000");
         assertTrue(seen, seen.contains("/user/index.html"));
         demo.exec("js copyOrder ORD42");
         assertEquals("ORD42", clipboard());
