@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 public class SdkServer {
 
     static class Account {
-        String uid, userName, password, mobile, name;
+        String uid, userName, password, mobile;
         int age = -1;
         boolean guest, registerReported;
         final List<Map<String, Object>> coupons = new ArrayList<>();
@@ -205,10 +205,7 @@ public class SdkServer {
             case "sdk/User/realName": {
                 int age = age(p.get("name"), p.get("idCard"));
                 if (age < 0) return fail(1, "姓名或身份证号码错误");
-                if (account != null) {
-                    account.name = p.get("name");
-                    account.age = age;
-                }
+                if (account != null) account.age = age;
                 return ok("实名认证成功", realName(age));
             }
             case "sdk/User/register":
@@ -226,7 +223,6 @@ public class SdkServer {
                     if (age < 0) return fail(1, "姓名或身份证号码错误");
                 }
                 Account user = newAccount(userName, password, mobile ? userName : null);
-                user.name = p.get("name");
                 user.age = age;
                 return ok("注册成功", null);
             }
@@ -301,8 +297,6 @@ public class SdkServer {
                         "title", "发现新版本", "content", "版本 " + latestVersion, "updateType", "1",
                         "description", "版本 " + latestVersion, "downloadUrl", base + "page/download"));
             }
-            case "sdk/Float/config":
-                return ok("", map("zkey", p.get("appId")));
             default:
                 return path.startsWith("sdk/Collect/") ? report(path, p) : null;
         }

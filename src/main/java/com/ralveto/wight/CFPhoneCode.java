@@ -27,11 +27,6 @@ public class CFPhoneCode extends FrameLayout implements TextWatcher {
     private EditText editText;
     private PhoneCodeListener listener;
 
-    public CFPhoneCode(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CFPhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -16,10 +16,6 @@ public class ClockView extends View {
     private boolean running;
     private int angle;
 
-    public ClockView(Context context) {
-        super(context);
-    }
-
     public ClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,11 +15,6 @@ public class GifView extends View {
     private Movie movie;
     private long movieStart;
 
-    public GifView(Context context) {
-        super(context);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
-import com.ralveto.config.AppConfig;
 import com.ralveto.controller.SjyxSDK;
 import com.ralveto.module.BaseFragment;
 import com.ralveto.module.login.contract.LoginCallback;
@@ -188,10 +187,6 @@ public class LoginPageFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onTokenLoaded(ApiResponse<LoginToken> loginTokenApiResponse) {
-        if (loginTokenApiResponse.getData() != null) {
-            AppConfig.EncryptToken = loginTokenApiResponse.getData().encryptToken;
-            login(loginTokenApiResponse.getData().account, loginTokenApiResponse.getData().secret);
-        }
     }
 
     @Override

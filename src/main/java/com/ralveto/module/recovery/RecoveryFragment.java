@@ -30,8 +30,6 @@ import rx.subscriptions.CompositeSubscription;
 public class RecoveryFragment extends BaseFragment implements View.OnClickListener, RecoveryListener,
         SecurityListener, CallPhoneListener {
     static final int STEP_PHONE = 0;
-    static final int STEP_SECURITY = 1;
-    static final int STEP_CONTACT = 2;
 
     private PhonePage phonePage;
     private SecurityPage securityPage;

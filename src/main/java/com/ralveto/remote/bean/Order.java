@@ -17,19 +17,11 @@ public class Order {
         return billNo;
     }
 
-    public float getAmount() {
-        return amount;
-    }
-
     public String getPayType() {
         return payType;
     }
 
     public String getPayUrl() {
         return payUrl;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

@@ -8,10 +8,6 @@ public class PayResult {
     private boolean paid;
     private String msg;
 
-    public String getBillNo() {
-        return billNo;
-    }
-
     public boolean isPaid() {
         return paid;
     }

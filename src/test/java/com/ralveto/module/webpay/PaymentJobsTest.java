@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralveto.config.AppConfig;
+import com.ralveto.config.UserCenterConfig;
 import com.ralveto.controller.SjyxSDK;
+import com.ralveto.module.point.FloatBallTest;
 import com.ralveto.module.point.FloatViewManager;
 import com.ralveto.server.SdkServer;
 import com.ralveto.start.DemoStart;
@@ -24,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -172,6 +177,34 @@ public class PaymentJobsTest {
         assertFalse(seen, seen.contains("activity started"));
         run("click btn_logout");
         assertTrue(run("click button4", "wait 300").contains("activity started: com.ralveto.component.PaymentActivity"));
+    }
+
+    @Test
+    public void aPaidOrderIsReportedOnceAtTheNextLogin() throws Exception {
+        // the flavour whose purchase reports go through the server's check after login
+        UserCenterConfig.isSendInfoByServer = true;
+        PrintStream out = System.out;
+        ByteArrayOutputStream server = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(server, true, "UTF-8"));
+        try {
+            demo = FloatBallTest.guestLogin();
+            run("click btn_cancel");
+            open("button4", "0.01", "10钻石", "代金券：暂无可用");
+            String page = pay();
+            String bill = page.substring(page.lastIndexOf('/') + 1);
+            run("back", "wait 300");
+            assertTrue(SdkServer.markPaid(bill));
+            for (int login = 0; login < 2; login++) {
+                // log out: the login page offers the guest account with its password
+                String seen = run("click button9", "wait 1500", "click btn_login", "wait 3000", "click close", "click btn_cancel");
+                assertTrue(seen, seen.contains("kk: 登录结果result:success"));
+            }
+            assertEquals(1, ShadowLog.getLogsForTag("gism").stream().filter(l -> l.msg.contains("payment: amount=0.01")).count());
+            assertEquals(1, server.toString("UTF-8").lines().filter(l -> l.contains("report orderLog") && l.contains("ids=" + bill)).count());
+        } finally {
+            System.setOut(out);
+            UserCenterConfig.isSendInfoByServer = false;
+        }
     }
 
     private void rePayingABillFromTheUserCentreOpensItsPayPage() throws Exception {
