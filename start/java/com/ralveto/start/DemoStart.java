@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The demo's start: runs {@link MainActivity} under Robolectric (the host) with the server stand-in,
  * reading one command a line from the file given as the first argument (or standard input) and
  * printing what a person would see after each. Commands: click ID, type ID TEXT, back, wait MS,
- * js METHOD ARGS..., notice TEXT, shot FILE.png, quit.
+ * js METHOD ARGS..., notice TEXT, update CODE, shot FILE.png, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,7 +153,7 @@ public class DemoStart {
         switch (words[0]) {
             case "click":
                 // A tap goes to the nearest clickable view that holds the named one (the float ball).
-                View tapped = find(root, words[1]);
+                View tapped = find(root, String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
                 while (!tapped.isClickable() && tapped.getParent() instanceof View) {
                     tapped = (View) tapped.getParent();
                 }
@@ -186,6 +187,10 @@ public class DemoStart {
             case "notice":
                 // the operator publishes a login notice at the server stand-in ("notice" alone withdraws it)
                 SdkServer.setNotice(words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null);
+                break;
+            case "update":
+                // the operator publishes version CODE at the server stand-in ("update" alone withdraws it)
+                SdkServer.setLatestVersion(words.length > 1 ? Integer.parseInt(words[1]) : 0);
                 break;
             case "js":
                 js(root, words.length > 1 ? words[1] : "", words.length > 2 ? words[2].split("\\s+") : new String[0]);
@@ -327,7 +332,9 @@ public class DemoStart {
     private View find(View root, String name) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : shown(root, id);
+        // no id of that name: the shown view with that text
+        View view = id == 0 ? shown(root, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()))
+                : shown(root, v -> v.getId() == id);
         view = view != null || id == 0 ? view : root.findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on top");
@@ -335,17 +342,17 @@ public class DemoStart {
         return view;
     }
 
-    /** The view with that id that a person can see (two pages may hold the same id). */
-    private static View shown(View view, int id) {
+    /** The view a person can see that matches (two pages may hold the same id). */
+    private static View shown(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                View found = shown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

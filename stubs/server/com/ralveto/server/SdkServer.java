@@ -111,7 +111,7 @@ public class SdkServer {
         return true;
     }
 
-    /** For tests: the update check offers this version code (0 = none). */
+    /** For the start and tests: the update check offers this version code (0 = none). */
     public static synchronized void setLatestVersion(int versionCode) {
         latestVersion = versionCode;
     }
@@ -401,7 +401,8 @@ public class SdkServer {
                 "customer", map("status", "1", "info", map("type", "1", "data", map("QQ", "800800800"))),
                 "payNotice", map("title", "充值提示", "content", "未成年人充值受限，请理性消费"),
                 "followDao", map("enabled", true, "startTime", 0, "exchangeCode", exchangeCode, "imageUrl", base + "img/follow.png"),
-                "downloadbox", map("enabled", false, "startTime", "0", "packageName", "", "downloadUrl", "", "imageUrl", base + "img/box.png"),
+                "downloadbox", map("enabled", true, "startTime", String.valueOf(System.currentTimeMillis() / 1000 - 86400),
+                        "packageName", "com.ralveto.box", "downloadUrl", base + "page/box.apk", "imageUrl", base + "img/box.png"),
                 "downLoadBoxSetting", map("xPercent", 90, "yPercent", 30), "privacyItemsDao", map("status", "1"),
                 "qq", "800800800", "phone", "400-000-0000", "giftImg", base + "img/gift.png", "getGiftImg", base + "img/getgift.png",
                 "prizeUrl", base + "page/prize", "pUrl", base + "page/p", "gameOverUrl", base + "page/gameover", "myCardUrl", base + "page/mycard",

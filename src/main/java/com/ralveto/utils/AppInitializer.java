@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.point.FloatViewManager;
+import com.ralveto.module.point.FloatViewV2;
 import com.ralveto.wight.LimitTipsDialog;
 
 import java.util.Calendar;
@@ -96,8 +97,9 @@ public class AppInitializer {
         }
         long millis = seconds * 1000L;
         handler.postDelayed(timeUpTask, millis);
-        if (AppConfig.countDownSwitch && context instanceof Activity) {
-            FloatViewManager.getInstance().showCountDown((Activity) context, millis, 1);
+        Activity activity = FloatViewV2.findActivity(context);
+        if (AppConfig.countDownSwitch && activity != null) {
+            FloatViewManager.getInstance().showCountDown(activity, millis, 1);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ralveto.config.AppConfig;
 import com.ralveto.config.Constants;
 import com.ralveto.remote.ApiClient3;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.remote.bean.LoginResult;
 import com.ralveto.remote.params.RequestParams;
 import com.ralveto.remote.net.ResultSubscriber;
@@ -492,11 +493,11 @@ public class ShanyanManager {
                     public void onClick(Context context, View view) {
                         // In the bind flow the auth page stays open and
                         // TYPE_TO_AUTO_REGISTER_NOT_FINISH is reported. In the login flow the page
-                        // is closed with TYPE_TO_AUTO_REGISTER.
+                        // is closed with TYPE_OTHER_: the caller opens its other login page.
                         if (isBind) {
                             onFailToAutoRegisterNotFinish("");
-                        } else {
-                            onFailToAutoRegister("");
+                        } else if (callback != null) {
+                            callback.onFail(TYPE_OTHER_, "");
                         }
                         onState(TYPE_OTHER_);
                     }
@@ -633,8 +634,8 @@ public class ShanyanManager {
                     public void onClick(Context context, View view) {
                         if (isBind) {
                             onFailToAutoRegisterNotFinish("");
-                        } else {
-                            onFailToAutoRegister("");
+                        } else if (callback != null) {
+                            callback.onFail(TYPE_OTHER_, "");
                         }
                         onState(TYPE_OTHER_);
                     }
@@ -736,7 +737,7 @@ public class ShanyanManager {
      */
     public static void pushOpenEvent(Context context) {
         if (context == null) return;
-        final StringBuilder sb = new StringBuilder("http://api.nsdk.example/sdk/Collect/shanyanOpen?");
+        final StringBuilder sb = new StringBuilder(ApiManager.getInstance().getBaseUrl() + "sdk/Collect/shanyanOpen?");
         DeviceInfo2 di = new DeviceInfo2(context);
         try {
             sb.append("appId=").append(URLEncoder.encode(AppConfig.appId + "", "UTF-8")).append("&");

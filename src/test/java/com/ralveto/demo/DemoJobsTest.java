@@ -130,8 +130,15 @@ public class DemoJobsTest {
         demo.launch(0, false);
         run("click button1", "wait 1500", "click btn_accept");
         Cfsdk.onShowBox(demo.top(), null);
-        assertTrue(run("wait 100").contains("toast: 功能暂未开放"));
-        assertFalse(Cfsdk.hasShowBox(demo.top(), "123", "七仔", "5", "1", "55区", "25", "vip9", "h"));
+        assertTrue(run("wait 100").contains("dialog DownloadBoxDialog"));
+        // the box app isn't installed: the button downloads it
+        String seen = run("click btn_check");
+        assertTrue(seen, seen.contains("kk: download ") && seen.contains("/page/box.apk"));
+        assertFalse(run("click iv_close").contains("DownloadBoxDialog"));
+        // the box shows from its start time on (the SDK compares the role level given as the time)
+        long start = Long.parseLong(AppConfig.downloadbox.startTime);
+        assertTrue(Cfsdk.hasShowBox(demo.top(), "123", "七仔", String.valueOf(start), "1", "55区", "25", "vip9", "h"));
+        assertFalse(Cfsdk.hasShowBox(demo.top(), "123", "七仔", String.valueOf(start - 1), "1", "55区", "25", "vip9", "h"));
     }
 
     @Test

@@ -235,7 +235,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
      * Walks the ContextWrapper chain down to an Activity; returns null for null or non-Activity
      * contexts.
      */
-    private static Activity findActivity(Context c) {
+    public static Activity findActivity(Context c) {
         if (c == null) {
             return null;
         }

@@ -96,6 +96,17 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void otherWaysOnTheOneKeyPageOpenTheAccountPage() throws Exception {
+        String seen = run("click button3", "wait 2000");
+        assertTrue(seen, seen.contains("其它方式登录>>"));
+        // the page's open report goes to the configured server
+        assertTrue(printed.toString("UTF-8").contains("[server] report shanyanOpen"));
+        seen = run("click 其它方式登录>>", "wait 2000", "type et_password x");
+        assertFalse(seen, seen.contains("!") || seen.contains(DONE));
+        assertFalse(printed.toString("UTF-8").contains("sdk/User/guest"));
+    }
+
+    @Test
     public void guestAccountThenSecondLoginPicksIt() {
         // closing the one-key page falls back to a guest account, which logs in by itself
         String seen = run("click button3", "wait 2000", "back", "wait 4500");

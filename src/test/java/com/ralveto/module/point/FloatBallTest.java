@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Year;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,9 @@ public class FloatBallTest {
     public void ballShowsShrinksAndOpensUserCentre() throws Exception {
         DemoStart demo = guestLogin();
         demo.exec("click btn_cancel");
+        // the box icon beside the ball opens the box's download dialog
+        assertTrue(demo.exec("click iv_hezi_icon").contains("dialog DownloadBoxDialog"));
+        demo.exec("click iv_close");
         FloatViewV2 ball = held("floatView");
         assertNotNull(ball);
         assertTrue(ball.isAttachedToWindow());
@@ -87,13 +91,7 @@ public class FloatBallTest {
 
     @Test
     public void guestCountdownShowsAndStopGuestDelayRemovesIt() throws Exception {
-        DemoStart demo = guestLogin();
-        demo.exec("click btn_accept");
-        // The one-key bind fails (at once, or when its page is closed) and the real-name dialog follows.
-        if (demo.exec("click tv_onekey").contains("shanyan_btn_login")) {
-            demo.exec("back");
-        }
-        demo.exec("wait 300");
+        DemoStart demo = realNameDialogOfANewGuest();
         demo.exec("click btn_rn_close");
         demo.exec("wait 1500");
         FloatCountDownView panel = held("countDownView");
@@ -109,6 +107,21 @@ public class FloatBallTest {
         assertNull(panel.getParent());
     }
 
+    @Test
+    public void minorsPlayTimeCountsDownAfterRealName() throws Exception {
+        DemoStart demo = realNameDialogOfANewGuest();
+        demo.exec("type et_rn_name 张小明");
+        demo.exec("type et_rn_id 110101" + (Year.now().getValue() - 12) + "01010011");
+        demo.exec("click btn_bind_identify");
+        demo.exec("wait 1500");
+        demo.exec("click btn_sure");
+        // the dialog's context wraps the game's activity: the panel shows on the game
+        FloatCountDownView panel = held("countDownView");
+        assertEquals(demo.top(), panel.context);
+        assertTrue(panel.isAttachedToWindow());
+        assertTrue(panel.countDownText.getText().toString(), panel.countDownText.getText().toString().contains("00:59:"));
+    }
+
     /** A new guest logs in (from the one-key page or the login page) and closes the notice; the bind prompt shows. */
     public static DemoStart guestLogin() throws Exception {
         DemoStart demo = new DemoStart();
@@ -122,6 +135,17 @@ public class FloatBallTest {
         AppConfig.isSwitch = false;
         demo.exec("wait 6000");
         demo.exec("click close");
+        return demo;
+    }
+
+    /** A new guest accepts the bind prompt; the one-key bind fails (at once, or when its page is closed) and the real-name dialog follows. */
+    private static DemoStart realNameDialogOfANewGuest() throws Exception {
+        DemoStart demo = guestLogin();
+        demo.exec("click btn_accept");
+        if (demo.exec("click tv_onekey").contains("shanyan_btn_login")) {
+            demo.exec("back");
+        }
+        demo.exec("wait 300");
         return demo;
     }
 

@@ -11,6 +11,7 @@ import com.ralveto.component.UserActicity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.point.FloatBallTest;
 import com.ralveto.module.point.FloatViewManager;
+import com.ralveto.server.SdkServer;
 import com.ralveto.start.DemoStart;
 import com.ralveto.start.RealBackShadow;
 
@@ -92,6 +93,31 @@ public class UserCentreBridgeTest {
         assertTrue(order, order.contains("toast: 订单不存在"));
         demo.exec("js switchLogin");
         see("wait 1000", "activity started: com.ralveto.component.LoginAcivity");
+    }
+
+    @Test
+    public void newVersionOfferedAfterLoginAndInTheUserCentre() throws Exception {
+        SdkServer.setLatestVersion(2);
+        try {
+            // the offer comes over the visitor hint
+            login();
+            see("click btn_later", "on top: com.ralveto.demo.MainActivity");
+            assertFalse(demo.exec("wait 100").contains("UpdateTipsDialog"));
+            demo.exec("click close");
+            demo.exec("click btn_cancel");
+            if (!demo.exec("click sj_float_view").contains("UserActicity")) {
+                demo.exec("click sj_float_view");
+            }
+            demo.exec("wait 1000");
+            demo.exec("js checkupdate");
+            see("wait 1500", "dialog UpdateTipsDialog: 发现新版本", "版本 2");
+            // update downloads the new version, then offers to install it
+            demo.exec("click btn_update");
+            see("wait 1500", "dialog UpdateDialog", "立即安装");
+            see("click btn_update", "typ=application/vnd.android.package-archive");
+        } finally {
+            SdkServer.setLatestVersion(0);
+        }
     }
 
     @Test
