@@ -150,10 +150,12 @@ public class DemoStart {
 
     private void command(String[] words) throws Exception {
         View root = topRoot();
+        // what follows the command word
+        String rest = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
         switch (words[0]) {
             case "click":
                 // A tap goes to the nearest clickable view that holds the named one (the float ball).
-                View tapped = find(root, String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
+                View tapped = find(root, rest);
                 while (!tapped.isClickable() && tapped.getParent() instanceof View) {
                     tapped = (View) tapped.getParent();
                 }
@@ -186,7 +188,7 @@ public class DemoStart {
                 break;
             case "notice":
                 // the operator publishes a login notice at the server stand-in ("notice" alone withdraws it)
-                SdkServer.setNotice(words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null);
+                SdkServer.setNotice(rest.isEmpty() ? null : rest);
                 break;
             case "update":
                 // the operator publishes version CODE at the server stand-in ("update" alone withdraws it)

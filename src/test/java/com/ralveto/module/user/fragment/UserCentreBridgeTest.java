@@ -51,6 +51,15 @@ public class UserCentreBridgeTest {
         }
     }
 
+    /** Taps the float ball (the first tap may only bring its full icon back) and waits for the user centre's page. */
+    private String openUserCentre() {
+        String seen = demo.exec("click sj_float_view");
+        if (!seen.contains("UserActicity")) {
+            seen = demo.exec("click sj_float_view");
+        }
+        return seen + demo.exec("wait 1000");
+    }
+
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -59,11 +68,7 @@ public class UserCentreBridgeTest {
     @Test
     public void userCentreBridgeCalls() throws Exception {
         login();
-        String seen = demo.exec("click sj_float_view");
-        if (!seen.contains("UserActicity")) {
-            seen = demo.exec("click sj_float_view");
-        }
-        seen += demo.exec("wait 1000");
+        String seen = openUserCentre();
         assertTrue(seen, seen.contains("/user/index.html"));
         demo.exec("js copyOrder ORD42");
         assertEquals("ORD42", clipboard());
@@ -105,10 +110,7 @@ public class UserCentreBridgeTest {
             assertFalse(demo.exec("wait 100").contains("UpdateTipsDialog"));
             demo.exec("click close");
             demo.exec("click btn_cancel");
-            if (!demo.exec("click sj_float_view").contains("UserActicity")) {
-                demo.exec("click sj_float_view");
-            }
-            demo.exec("wait 1000");
+            openUserCentre();
             demo.exec("js checkupdate");
             see("wait 1500", "dialog UpdateTipsDialog: 发现新版本", "版本 2");
             // update downloads the new version, then offers to install it
