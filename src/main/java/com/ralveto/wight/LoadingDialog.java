@@ -42,14 +42,15 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     }
     
     public void setMessage(String msg) {
+    	this.message = msg;
     	if(messageText!=null){
     		messageText.setText(msg);
     	}
     }
     
     public void setButtonClickable(boolean clickable) {
+    	this.buttonClickable = clickable;
     	if(cancelButton!=null){
-    		this.buttonClickable = clickable;
     		cancelButton.setClickable(clickable);
     	}
     }

@@ -301,7 +301,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			codeInput.setText("");
 			codeInput.setVisibility(View.GONE);
 			String s = getContext().getResources().getString(MResources.getStringId(getContext(), "sj_xianzhi"));
-			codeInput.setKeyListener(DigitsKeyListener
+			idInput.setKeyListener(DigitsKeyListener
 					.getInstance(s));
 			sendCodeButton.setVisibility(View.GONE);
 			changeText.setText("手机验证");
@@ -561,7 +561,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			final String text = AppConfig.DESCRIPTION;
 			SpannableStringBuilder spannableText = new SpannableStringBuilder(text);
 			// Each 《…》 span becomes a red clickable link. A 《 with no closing 》 leaves range[1] at
-			// 0, giving a span with its end before its start.
+			// 0 and gets no link.
 			for (int i = 0; i < text.length(); i++) {
 				if (text.charAt(i) == '《') {
 					int[] range = new int[2];
@@ -572,7 +572,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 							break;
 						}
 					}
-					applyRedLink(spannableText, range);
+					if (range[1] > 0) applyRedLink(spannableText, range);
 				}
 			}
 			// Without LinkMovementMethod the click spans would not receive taps.
