@@ -27,6 +27,7 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
     public void onNext(ApiResponse<RealNameResult> apiResponse) {
         LogUtils.logError(apiResponse.toString());
         if (apiResponse.isSuccess()) {
+            PVStatistics.getInstance(this.dialog.getContext()).push("dialog_name_verified");
             // A verified user no longer needs the login, pay or guest checks.
             AppConfig.validateConfig.loginCheck.enabled = false;
             AppConfig.validateConfig.payCheck.enabled = false;
@@ -63,10 +64,13 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
 
     public void onCompleted() {
         LogUtils.logInfo("oniCompleted");
-        PVStatistics.getInstance(this.dialog.getContext()).push("dialog_name_verified");
     }
 
     public void onError(Throwable th) {
         LogUtils.logError(th);
+        Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", 0).show();
+        if(this.dialog.dialogType == 2){
+            this.dialog.reportRealName(this.dialog.sourceId, 1, 2, null, null);
+        }
     }
 }

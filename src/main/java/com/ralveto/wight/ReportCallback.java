@@ -7,8 +7,8 @@ import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 /**
- * On completion it notifies the listener and closes the dialog only when a title was passed; the
- * dialog's own reports pass null, so they stay silent.
+ * On completion, or when the report fails, it notifies the listener and closes the dialog only when
+ * a title was passed; the dialog's own reports pass null, so they stay silent.
  */
 class ReportCallback extends ResultSubscriber<String> {
     final RealNameDialog dialog;
@@ -37,5 +37,9 @@ class ReportCallback extends ResultSubscriber<String> {
 
     public void onError(Throwable e) {
         LogUtils.logError(e);
+        if (!TextUtils.isEmpty(this.successTitle)) {
+            this.dialog.dialogListener.onReported(this.dialog, this.successTitle, this.successMessage);
+            this.dialog.dismiss();
+        }
     }
 }

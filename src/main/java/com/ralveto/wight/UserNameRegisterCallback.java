@@ -22,12 +22,13 @@ class UserNameRegisterCallback extends ResultSubscriber<JSONObject>{
 	@Override
 	public void onCompleted() {
 		LogUtils.logInfo("oniCompleted");
-		PVStatistics.getInstance(this.dialog.getContext()).push("dialog_name_verified");
 	}
 
 	@Override
 	public void onError(Throwable arg0) {
 		LogUtils.logError(arg0);
+		Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", Toast.LENGTH_SHORT).show();
+		dialog.reportRealName(dialog.sourceId,1,2, null,null);
 	}
 
 	@Override
@@ -35,6 +36,7 @@ class UserNameRegisterCallback extends ResultSubscriber<JSONObject>{
 		LogUtils.logError(result.toString());
 		
 		if(result.isSuccess()){
+			PVStatistics.getInstance(this.dialog.getContext()).push("dialog_name_verified");
 			dialog.showToast("注册成功");
 			AppConfig.validateConfig.loginCheck.enabled=false;
 			AppConfig.validateConfig.registerCheck.enabled=false;

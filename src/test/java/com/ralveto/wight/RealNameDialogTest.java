@@ -2,6 +2,7 @@ package com.ralveto.wight;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import java.util.regex.Pattern;
 import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +83,7 @@ public class RealNameDialogTest {
         SdkServer.stop();
         AppConfig.age = 0;
         AppConfig.rechargeLimit = -1;
+        AppConfig.DESCRIPTION = "";
     }
 
     @Test
@@ -123,15 +126,55 @@ public class RealNameDialogTest {
         dialog.setPendingParams(RealNameDialog.ACTION_SUBMIT, account);
         dialog.show();
 
-        type(dialog, "et_rn_name", "李四");
-        type(dialog, "et_rn_id", "1101011990030712");
-        click(dialog, "btn_bind_identify");
-        await(() -> "姓名或身份证号码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(dialog, "et_rn_id", "110101199003071234");
-        click(dialog, "btn_bind_identify");
-        await(() -> heard.contains("reported " + userName + " secret123"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            type(dialog, "et_rn_name", "李四");
+            type(dialog, "et_rn_id", "1101011990030712");
+            click(dialog, "btn_bind_identify");
+            await(() -> "姓名或身份证号码错误".equals(ShadowToast.getTextOfLatestToast()));
+            type(dialog, "et_rn_id", "110101199003071234");
+            click(dialog, "btn_bind_identify");
+            await(() -> heard.contains("reported " + userName + " secret123"));
+            Thread.sleep(1000);
+        } finally {
+            System.setOut(out);
+        }
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!dialog.isShowing());
+        Matcher verified = Pattern.compile("report pv \\{[^}]*event=dialog_name_verified").matcher(log.toString("UTF-8"));
+        assertTrue(verified.find());
+        assertFalse("the failed register is not counted as verified", verified.find());
+    }
+
+    @Test
+    public void networkErrorsAreToldAndAFailedReportStillHandsTheAccountOn() throws Exception {
+        RealNameDialog dialog = open(2);
+        SdkServer.stop();
+        type(dialog, "et_rn_name", "李四");
+        type(dialog, "et_rn_id", "110101199003071234");
+        click(dialog, "btn_bind_identify");
+        await(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("userName", "rn1");
+        dialog.setPendingParams(RealNameDialog.ACTION_SUBMIT, account);
+        click(dialog, "btn_bind_identify");
+        await(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the account was registered; only the report of it fails
+        dialog.reportRealName(1, 1, 1, "rn1", "secret123");
+        await(() -> heard.contains("reported rn1 secret123"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void unclosedTitleMarkInTheDescriptionGetsNoLink() {
+        AppConfig.DESCRIPTION = "详见《实名认证规则》和《隐私政策";
+        Spanned shown = (Spanned) ((TextView) open(2).findViewById(id("tvRegulation"))).getText();
+        assertEquals(AppConfig.DESCRIPTION, shown.toString());
+        assertEquals(1, shown.getSpans(0, shown.length(), RegulationClickSpan.class).length);
     }
 
     @Test
