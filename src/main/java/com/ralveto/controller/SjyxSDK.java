@@ -135,7 +135,9 @@ public class SjyxSDK {
         }
         PushClient.subscribedTopics(context, appId, AppUtils.getChannel(context));
         MemoryManager.getInstance().init(context, appId, appKey, agent, isLandscape, listener);
-        currentActivity = (Activity) context;
+        if (context instanceof Activity) {
+            currentActivity = (Activity) context;
+        }
         AppConfig.appId = appId;
         AppConfig.appKey = appKey;
         UserManager.getInstance().loadUsers(context);
@@ -226,10 +228,11 @@ public class SjyxSDK {
             AppConfig.bund_mobile = loginResult.getBundMobile();
             AppConfig.validateConfig = loginResult.validateConfig;
             AppConfig.rechargeLimit = loginResult.rechargeLimit;
-            // validateConfig is read here without a null check, even though later lines do check
-            // it. A login result without validateConfig throws at this point.
-            AppConfig.DESCRIPTION = loginResult.validateConfig.description;
-            AppConfig.DESCRIPTION_LINK = loginResult.validateConfig.descriptionLink;
+            // A login result may come without validateConfig; the rules text is then left as it was.
+            if (loginResult.validateConfig != null) {
+                AppConfig.DESCRIPTION = loginResult.validateConfig.description;
+                AppConfig.DESCRIPTION_LINK = loginResult.validateConfig.descriptionLink;
+            }
             AppConfig.countDownSwitch = loginResult.countDownSwitch;
             AppConfig.age = loginResult.age;
             AppConfig.guestingStatus = 0;
@@ -259,7 +262,7 @@ public class SjyxSDK {
             // Flag values: identify enabled gives 2, needIdentify adds 1, and 3 is folded back to
             // 2. The result is 0 (no prompt), 1 (only needed) or 2 (enabled).
             int identifyShowFlag = 0;
-            if (loginResult.validateConfig.identify.enabled == true) {
+            if (loginResult.validateConfig != null && loginResult.validateConfig.identify.enabled == true) {
                 identifyShowFlag = 2;
             }
             if (loginResult.needIdentify() == true) {
@@ -865,10 +868,11 @@ public class SjyxSDK {
      */
     public void onFollow(Activity activity, ApiListenerInfo apiListener) {
         if (activity != null && !activity.isFinishing()) {
-            // The dialog and its listener are created once. Later calls reuse the first listener,
-            // not the one passed in.
-            if (followDialog == null) {
+            // The dialog and its listener are created once per activity. Later calls from the same
+            // activity reuse the first listener, not the one passed in.
+            if (followDialog == null || followDialog.getOwnerActivity() != activity) {
                 followDialog = new ExchangeCodeDialog(activity);
+                followDialog.setOwnerActivity(activity);
                 followDialog.setListener(new FollowCallback(this, apiListener));
             }
             if (followDialog != null && !followDialog.isShowing()) {
@@ -1162,11 +1166,14 @@ public class SjyxSDK {
                 long duration = preferenceHelper.getLong("account_file_name_" + info.uid, "guestduration", 0l);
                 long timestemp = preferenceHelper.getLong("account_file_name_" + info.uid, "timestemp", 0l);
                 // Adds this session's time to the stored total. Example: 300000 stored, session
-                // started 120000 ms ago, gives 420000. A timestemp of 0, meaning no session was
-                // started, adds the whole epoch time.
-                long duration_result = now - timestemp + duration;
-                preferenceHelper.put("account_file_name_" + info.uid, "guestduration", duration_result);
-                LogUtils.logError("stopGuestDealy duration=" + duration_result + " uid=" + info.uid);
+                // started 120000 ms ago, gives 420000. A counted session's timestemp goes back to
+                // 0, and a timestemp of 0 (no session started, or already counted) adds nothing.
+                if (timestemp != 0) {
+                    long duration_result = now - timestemp + duration;
+                    preferenceHelper.put("account_file_name_" + info.uid, "guestduration", duration_result);
+                    preferenceHelper.put("account_file_name_" + info.uid, "timestemp", 0l);
+                    LogUtils.logError("stopGuestDealy duration=" + duration_result + " uid=" + info.uid);
+                }
                 FloatViewManager.getInstance().hideCountDown(currentActivity);
             }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralveto.common.ApiListenerInfo;
 import com.ralveto.common.Cfsdk;
 import com.ralveto.config.AppConfig;
 import com.ralveto.pay.CfPaymentInfo;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -35,10 +38,11 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the SDK core rests on: recharge limits, role-report kinds, guest delay, identify flag, prompt queue. */
+/** The rules the SDK core rests on: recharge limits, role-report kinds, guest delay, identify flag, prompt queue, follow dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -150,10 +154,30 @@ public class CoreRulesTest {
         assertTrue(sdk.handler.hasMessages(SjyxSDK.MSG_IDENTIFY_PROMPT, 2));
     }
 
-    private void login(boolean enabled, boolean needIdentify) {
+    @Test
+    public void guestSessionIsCountedOnceWhenStoppedTwice() {
+        String uid = "s" + System.nanoTime();
+        UserManager.getInstance().saveUser(uid, "pw", uid);
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        prefs.put("account_file_name_" + uid, "guestduration", 20000L);
+        prefs.put("account_file_name_" + uid, "timestemp", System.currentTimeMillis() - 5000L);
+        sdk.stopGuestDealy();
+        sdk.stopGuestDealy();
+        long duration = prefs.getLong("account_file_name_" + uid, "guestduration", 0L);
+        assertTrue(String.valueOf(duration), duration >= 25000L && duration < 28000L);
+    }
+
+    @Test
+    public void initWithTheApplicationContextKeepsTheActivity() {
+        sdk.initInterface(RuntimeEnvironment.getApplication(), 0, "", "", true, null);
+        assertSame(activity, sdk.currentActivity);
+    }
+
+    /** enabled null: the answer carries no validateConfig */
+    private void login(Boolean enabled, boolean needIdentify) {
         String json = "{success:true,code:0,msg:'ok',data:{uid:'i" + System.nanoTime() + "',userName:'u',userType:0,"
-                + "needIdentify:" + needIdentify + ",popupTime:{mobile:0,idCard:0},"
-                + "validateConfig:{description:'d',identify:{enabled:" + enabled + "}}}}";
+                + "needIdentify:" + needIdentify + ",popupTime:{mobile:0,idCard:0}"
+                + (enabled == null ? "" : ",validateConfig:{description:'d',identify:{enabled:" + enabled + "}}") + "}}";
         ApiResponse<LoginResult> response = new Gson().fromJson(json, new TypeToken<ApiResponse<LoginResult>>() {
         }.getType());
         sdk.handler.removeCallbacksAndMessages(null);
@@ -170,6 +194,23 @@ public class CoreRulesTest {
         assertTrue(sdk.handler.hasMessages(SjyxSDK.MSG_IDENTIFY_PROMPT, 1));
         login(false, false);
         assertFalse(sdk.handler.hasMessages(SjyxSDK.MSG_IDENTIFY_PROMPT));
+        // without validateConfig the login still goes through; only needIdentify asks
+        login(null, true);
+        assertTrue(sdk.handler.hasMessages(1));
+        assertTrue(sdk.handler.hasMessages(SjyxSDK.MSG_IDENTIFY_PROMPT, 1));
+    }
+
+    @Test
+    public void followDialogBelongsToTheActivityOfTheCall() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        sdk.onFollow(first.get(), (ApiListenerInfo) null);
+        ShadowDialog.getLatestDialog().dismiss();
+        first.pause().stop().destroy();
+        sdk.onFollow(activity, (ApiListenerInfo) null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(activity, shown.getOwnerActivity());
+        shown.dismiss();
     }
 
     @Test
