@@ -3,6 +3,7 @@ package com.ralveto.analysis;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -203,10 +204,8 @@ public class ANSManager {
 
     private void writeInfo(Context context, String data) {
         File file = new File(path, encode(context.getPackageName().getBytes()) + ".txt");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(encode(data.getBytes()).getBytes());
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -286,6 +285,7 @@ public class ANSManager {
                     public void onResponse(Call call, Response response) {
                         Log.i("kk", "onResponse is " + response.message());
                         Log.i("kk", "Call is " + call.toString());
+                        response.close();
                     }
                 });
             } catch (Exception e) {
@@ -298,7 +298,7 @@ public class ANSManager {
     public static void pushOpenEvent(final Context context) {
         if (context != null) {
             StringBuilder nurl = new StringBuilder();
-            nurl.append("http://api.example/sdk/Collect/shanyanOpen?");
+            nurl.append("https://api.example/sdk/Collect/shanyanOpen?");
             DeviceInfo di = new DeviceInfo(context);
             try {
                 nurl.append("appId=").append(URLEncoder.encode(AppConfig.appId + "", "UTF-8")).append("&");
@@ -316,6 +316,7 @@ public class ANSManager {
                     public void onResponse(Call call, Response response) {
                         Log.i("kk", "onResponse is " + response.message());
                         Log.i("kk", "Call is " + call.toString());
+                        response.close();
                     }
                 });
             } catch (Exception e) {
@@ -328,7 +329,10 @@ public class ANSManager {
     public static int getXmlInt(Context context, String key) {
         int result = 0;
         try {
-            result = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt(key);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            if (metaData != null) {
+                result = metaData.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,9 +3,11 @@ package com.ralveto.analysis.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class GismUtils {
@@ -20,8 +22,8 @@ public class GismUtils {
         // Kept only if cfq.properties cannot be opened; a file without "agent" yields null
         // instead.
         String agent = "ralveto";
-        try {
-            properties.load(context.getAssets().open("cfq.properties"));
+        try (InputStream in = context.getAssets().open("cfq.properties")) {
+            properties.load(in);
             agent = properties.getProperty("agent");
         } catch (IOException e) {
             e.printStackTrace();
@@ -32,9 +34,11 @@ public class GismUtils {
     private static int getXmlInt(Context context, String key) {
         int value = 0;
         try {
-            // A missing key gives 0; metaData being null throws NullPointerException, which is not
-            // caught here.
-            value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(key);
+            // A missing key, or no meta-data at all, gives 0.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                value = metaData.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -44,9 +48,12 @@ public class GismUtils {
     private static String getXmlString(Context context, String key) {
         String value = "";
         try {
-            // A missing key gives null rather than the empty default, since only
-            // NameNotFoundException falls back.
-            value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+            // A missing key gives null rather than the empty default; the default is kept only
+            // when the app or its meta-data is not found.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                value = metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

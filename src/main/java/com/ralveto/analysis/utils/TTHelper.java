@@ -11,6 +11,7 @@ import com.bytedance.applog.InitConfig;
 import com.ralveto.common.PaymentInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class TTHelper {
@@ -120,8 +121,8 @@ public class TTHelper {
         Properties properties = new Properties();
         // Used only when cfq.properties cannot be read; a file lacking "agent" returns null.
         String agent = "49app";
-        try {
-            properties.load(context.getAssets().open("cfq.properties"));
+        try (InputStream in = context.getAssets().open("cfq.properties")) {
+            properties.load(in);
             agent = properties.getProperty("agent");
         } catch (IOException e) {
             e.printStackTrace();

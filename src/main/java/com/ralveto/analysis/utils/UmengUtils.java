@@ -45,7 +45,7 @@ public class UmengUtils {
 			map.put("msg",param2);
 		}
 		Command command = new Command(param1, map);
-		// Queued unconditionally; if apContext is still null the drain drops it.
+		// Queued unconditionally; it stays queued until init has enabled reporting.
 		history.addFirst(command);
 		postHistoryEvent();
 	}
@@ -230,7 +230,7 @@ public class UmengUtils {
 		// loop.
 		int size = history.size();
 		long delay = 100l;
-		while (size > 0) {
+		while (size > 0 && isUmeng) {
 			Command command = history.pollLast();
 			if (command != null && apContext != null) {
 				// Each event is delayed 100 ms more than the last: 100, 200, 300 ms, spreading
