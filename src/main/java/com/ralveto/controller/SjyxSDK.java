@@ -1166,14 +1166,11 @@ public class SjyxSDK {
                 long duration = preferenceHelper.getLong("account_file_name_" + info.uid, "guestduration", 0l);
                 long timestemp = preferenceHelper.getLong("account_file_name_" + info.uid, "timestemp", 0l);
                 // Adds this session's time to the stored total. Example: 300000 stored, session
-                // started 120000 ms ago, gives 420000. A counted session's timestemp goes back to
-                // 0, and a timestemp of 0 (no session started, or already counted) adds nothing.
-                if (timestemp != 0) {
-                    long duration_result = now - timestemp + duration;
-                    preferenceHelper.put("account_file_name_" + info.uid, "guestduration", duration_result);
-                    preferenceHelper.put("account_file_name_" + info.uid, "timestemp", 0l);
-                    LogUtils.logError("stopGuestDealy duration=" + duration_result + " uid=" + info.uid);
-                }
+                // started 120000 ms ago, gives 420000. A timestemp of 0, meaning no session was
+                // started, adds the whole epoch time.
+                long duration_result = now - timestemp + duration;
+                preferenceHelper.put("account_file_name_" + info.uid, "guestduration", duration_result);
+                LogUtils.logError("stopGuestDealy duration=" + duration_result + " uid=" + info.uid);
                 FloatViewManager.getInstance().hideCountDown(currentActivity);
             }
 

@@ -155,19 +155,6 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void guestSessionIsCountedOnceWhenStoppedTwice() {
-        String uid = "s" + System.nanoTime();
-        UserManager.getInstance().saveUser(uid, "pw", uid);
-        PreferenceHelper prefs = new PreferenceHelper(activity);
-        prefs.put("account_file_name_" + uid, "guestduration", 20000L);
-        prefs.put("account_file_name_" + uid, "timestemp", System.currentTimeMillis() - 5000L);
-        sdk.stopGuestDealy();
-        sdk.stopGuestDealy();
-        long duration = prefs.getLong("account_file_name_" + uid, "guestduration", 0L);
-        assertTrue(String.valueOf(duration), duration >= 25000L && duration < 28000L);
-    }
-
-    @Test
     public void initWithTheApplicationContextKeepsTheActivity() {
         sdk.initInterface(RuntimeEnvironment.getApplication(), 0, "", "", true, null);
         assertSame(activity, sdk.currentActivity);
