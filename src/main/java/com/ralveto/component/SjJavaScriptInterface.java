@@ -18,6 +18,7 @@ import com.ralveto.controller.SjyxSDK;
 import com.ralveto.module.webpay.CouponDialogFragment;
 import com.ralveto.module.webpay.coupon.FragmentResult;
 import com.ralveto.module.webpay.coupon.FragmentResultListener;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.remote.bean.AccountDetailParam;
 import com.ralveto.remote.bean.AccountParam;
 import com.ralveto.remote.bean.Coupon;
@@ -69,7 +70,7 @@ public class SjJavaScriptInterface {
             }
             activity.startActivity(intent);
         } catch (Exception e) {
-            activity.startActivity(intent);
+            e.printStackTrace();
         }
     }
 
@@ -423,13 +424,15 @@ public class SjJavaScriptInterface {
                 if (!AppUtils.launchApp(activity, pkName)) {
                     AppUtils.downloadApk(activity, url);
                 }
-            } else {
+            } else if (ApiManager.getInstance().isOwnUrl(url)) {
                 activity.mWebView.post(new Runnable() {
                     @Override
                     public void run() {
            activity.mWebView.loadUrl(url);
                     }
                 });
+            } else {
+                openAppUrl(url);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ralveto.remote.ApiManager;
 import com.ralveto.utils.LogUtils;
 
 class WebViewUrlClient extends WebViewClient {
@@ -39,7 +40,7 @@ class WebViewUrlClient extends WebViewClient {
         if (activity.isInnerUrl) {
             if (TextUtils.isEmpty(url)) {
                 flag = super.shouldOverrideUrlLoading(view, url);
-            } else if (url.startsWith("http")) {
+            } else if (url.startsWith("http") && ApiManager.getInstance().isOwnUrl(url)) {
                 view.loadUrl(url);
             } else {
                 try {

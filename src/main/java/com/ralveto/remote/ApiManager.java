@@ -3,6 +3,7 @@ package com.ralveto.remote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralveto.utils.MetaDataReader;
@@ -60,6 +61,13 @@ public class ApiManager {
             return null;
         }
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Whether url is one of the SDK's own pages: its host is the server's host. */
+    public boolean isOwnUrl(String url) {
+        String base = getBaseUrl();
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return base != null && host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
     }
 
     /** @throws IllegalStateException when no host is known */

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.ralveto.component.CommonWebActivity;
 import com.ralveto.config.AppConfig;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.user.UserInfo;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.LogUtils;
@@ -42,8 +43,8 @@ class AnnouncementWebViewClient  extends WebViewClient {
         try {
 
             if (url.endsWith("#inapp#")) {
-                // 应用内打开，已登录时追加参数
-                if (userInfo != null && userInfo.uid != null) {
+                // 应用内打开，已登录且是SDK自己的页面时追加参数
+                if (userInfo != null && userInfo.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
                     url = url.replace("#inapp#", "");
                     if (url.contains("?")) {
                         url += "&uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
@@ -57,8 +58,8 @@ class AnnouncementWebViewClient  extends WebViewClient {
                 intent.putExtra("title", "");
                 dialog.getContext().startActivity(intent);
             }else {
-                // 默认公告跳转链接里面追加参数
-                if (userInfo != null && userInfo.uid != null) {
+                // 默认公告跳转链接是SDK自己的页面时追加参数
+                if (userInfo != null && userInfo.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
                     if (url.contains("?")) {
                         url += "&uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
                     }else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ralveto.component.CommonWebActivity;
 import com.ralveto.config.AppConfig;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.user.UserInfo;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.LogUtils;
@@ -24,7 +25,7 @@ class NoticeItemClickListener implements View.OnClickListener {
 		
 		UserInfo info = UserManager.getInstance().getCurrentUser();
 		if(info!=null){
-			if (info.uid != null) {
+			if (info.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
 				if (url.contains("?")) {
 					url += "&uid=" + info.uid + "&token=" + AppConfig.EncryptToken;
 				} else {

@@ -1,22 +1,30 @@
 package com.ralveto.demo;
 
+import android.webkit.WebView;
+
 import com.ralveto.common.Cfsdk;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.server.SdkServer;
 import com.ralveto.start.DemoStart;
 import com.ralveto.start.RealBackShadow;
 import com.ralveto.user.UserManager;
+import com.ralveto.utils.MResources;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The demo's login jobs: the prompts the server's answer asks for, logout, real-name. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +106,13 @@ public class LoginJobsTest {
             run("notice");
         }
         assertTrue(seen, seen.contains("dialog AnnouncementDialog: 公告"));
+        // a link of the notice carries the user's id and token only when it is one of the SDK's pages
+        WebView notice = ShadowDialog.getLatestDialog().findViewById(MResources.getId(demo.top(), "result_url"));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        shadowOf(notice).getWebViewClient().shouldOverrideUrlLoading(notice, "https://example.com/event");
+        assertEquals("https://example.com/event", app.getNextStartedActivity().getDataString());
+        shadowOf(notice).getWebViewClient().shouldOverrideUrlLoading(notice, ApiManager.getInstance().getBaseUrl() + "page/event");
+        assertTrue(app.getNextStartedActivity().getDataString().contains("page/event?uid="));
         seen = run("click close");
         assertTrue(seen, seen.contains("dialog AnnouncementDialog: 温馨提示"));
         seen = run("click close");

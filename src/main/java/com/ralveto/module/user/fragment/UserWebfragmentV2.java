@@ -42,6 +42,7 @@ import com.ralveto.controller.SjyxSDK;
 import com.ralveto.module.BaseFragment;
 import com.ralveto.module.point.FloatViewManager;
 import com.ralveto.module.webpay.CouponDialogFragment;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.remote.bean.AccountDetailParam;
 import com.ralveto.remote.bean.AccountParam;
 import com.ralveto.remote.bean.AuthInfo;
@@ -399,7 +400,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 }
                 fragment.startActivity(intent);
             } catch (Exception e) {
-                fragment.startActivity(intent);
+                e.printStackTrace();
             }
         }
 
@@ -541,8 +542,10 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     if (!AppUtils.launchApp(fragment.getActivity(), pkgName)) {
                         AppUtils.downloadApk(fragment.getActivity(), appUrl);
                     }
-                } else {
+                } else if (ApiManager.getInstance().isOwnUrl(appUrl)) {
                     fragment.webView.post(new LoadAppUrlTask(this, appUrl));
+                } else {
+                    openAppUrl(appUrl);
                 }
             }
         }
@@ -738,8 +741,15 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     fragment.toast("开始下载...");
                     AppUtils.downloadApk(fragment.getActivity(), url);
                     isAction = false;
-                } else {
+                } else if (url.startsWith(FILE_HEAD) || ApiManager.getInstance().isOwnUrl(url)) {
                     view.loadUrl(url);
+                    isAction = true;
+                } else {    //其他网站交给外部浏览器，不在带有接口的页面里打开
+                    try {
+                        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     isAction = true;
                 }
             }

@@ -5,15 +5,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.ralveto.component.CommonWebActivity;
 import com.ralveto.component.UserActicity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.point.FloatBallTest;
 import com.ralveto.module.point.FloatViewManager;
+import com.ralveto.remote.ApiManager;
 import com.ralveto.server.SdkServer;
 import com.ralveto.start.DemoStart;
 import com.ralveto.start.RealBackShadow;
+import com.ralveto.utils.MResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,16 @@ public class UserCentreBridgeTest {
         return seen + demo.exec("wait 1000");
     }
 
+    /** Runs the command as on a device where no app takes the intents started (no dialer). */
+    private String withoutDialer(String command) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            return demo.exec(command);
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
+
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -79,6 +92,15 @@ public class UserCentreBridgeTest {
         see("js callWechat gh_demo", "toast: 打开微信搜索公众号");
         assertEquals("gh_demo", clipboard());
         see("js startApp com.demo.app http://127.0.0.1/page/app", "webview loaded: http://127.0.0.1/page/app");
+        // another site's pages go to the browser, never into the page that holds the bridge
+        assertFalse(demo.exec("js startApp com.demo.app https://example.com/app").contains("webview loaded"));
+        UserWebfragmentV2 fragment = (UserWebfragmentV2) demo.top().getFragmentManager().getFragments().get(0);
+        shadowOf(fragment.webView).getWebViewClient().shouldOverrideUrlLoading(fragment.webView, "https://example.com/news");
+        see("wait 100", "activity started outside the app: Intent { act=android.intent.action.VIEW");
+        String page = ApiManager.getInstance().getBaseUrl() + "page/service";
+        shadowOf(fragment.webView).getWebViewClient().shouldOverrideUrlLoading(fragment.webView, page);
+        see("wait 100", "webview loaded: " + page);
+        assertFalse(withoutDialer("js call 10086").contains("ActivityNotFoundException"));
         demo.exec("js checkupdate");
         see("wait 1500", "当前已是最新版本");
         demo.exec("click btn_update");
@@ -133,6 +155,11 @@ public class UserCentreBridgeTest {
         see("js getAppCache k", "js returned: v");
         see("js callQQ abc", "toast: QQ格式错误");
         see("js startApp com.demo.app http://127.0.0.1/page/app", "webview loaded: http://127.0.0.1/page/app");
+        assertFalse(demo.exec("js startApp com.demo.app https://example.com/app").contains("webview loaded"));
+        WebView page = demo.top().findViewById(MResources.getId(demo.top(), "webview"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/news");
+        see("wait 100", "activity started outside the app: Intent { act=android.intent.action.VIEW");
+        assertFalse(withoutDialer("js call 10086").contains("ActivityNotFoundException"));
         demo.exec("js checkupdate");
         see("wait 1500", "当前已是最新版本");
         demo.exec("click btn_update");
