@@ -137,8 +137,8 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                     // user center.
                     if (isHalfHidden) {
                         setIconDrawable("cf_float");
-                        applyGravity(isRightSide);
                         isHalfHidden = false;
+                        applyGravity(isRightSide);
                         LogUtils.logVerbose("cf_float helf");
                     } else {
                         onFloatOpened(hostContext, "home");
@@ -459,7 +459,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
             hideTimer = null;
         }
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(hideWhat);
         } catch (Exception e) {
         }
     }
@@ -501,7 +501,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     private int downPosX[] = new int[2];
 
     private int downPosY;
-    private int startX;
+    private int startX, startY;
     private int currentX, currentY;
 
     @Override
@@ -513,6 +513,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 downPosX[0] = (int) event.getRawX();
                 downPosY = (int) event.getRawY();
                 startX = downPosX[0];
+                startY = downPosY;
                 setIconDrawable("cf_float");
                 applyGravity(isRightSide);
                 floatView.setAlpha(1f);
@@ -529,10 +530,10 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 }
                 isScroll = false;
                 int endX = (int) event.getRawX();
-                // This measures horizontal travel only, so a mostly vertical drag of less than 20
-                // px counts as a tap.
+                // The longer of the horizontal and vertical travel: only a touch that moved less
+                // than 20 px each way counts as a tap.
                 int distance = Math.abs(startX - endX);
-                distance = Math.abs(startX - endX);
+                distance = Math.max(distance, Math.abs(startY - (int) event.getRawY()));
                 if (distance < 20) {
                     performClick();
                     // A tap returns false, so the touch is treated as unhandled.

@@ -65,12 +65,21 @@ public class FloatBallTest {
     @Test
     public void ballDocksToTheNearerEdge() {
         FloatViewV2 ball = newBall();
-        drag(ball, 10, 250);
+        drag(ball, 10, 250, 100);
         assertTrue(ball.isRightSide);
         assertEquals(ball.screenWidth - ball.getWidth(), ball.getMarginParams().leftMargin);
-        drag(ball, 250, 30);
+        drag(ball, 250, 30, 100);
         assertFalse(ball.isRightSide);
         assertEquals(0, ball.getMarginParams().leftMargin);
+    }
+
+    @Test
+    public void aMostlyVerticalDragOpensNothing() {
+        FloatViewV2 ball = newBall();
+        FloatViewManager.getInstance().init((Activity) ball.getContext());
+        drag(ball, 10, 15, 400);
+        FloatViewManager.getInstance().init(null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -158,11 +167,11 @@ public class FloatBallTest {
         return ball;
     }
 
-    private static void drag(FloatViewV2 ball, int fromX, int toX) {
+    private static void drag(FloatViewV2 ball, int fromX, int toX, int toY) {
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 100, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
         idle(500);
     }
 
