@@ -94,12 +94,12 @@ public class DialogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // setData failures are only printed, so a bad or missing extra leaves the activity open
-        // with no dialog.
+        // A bad or missing extra makes setData fail; with no dialog to dismiss, the activity closes.
         try {
             setData(getIntent());
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
         if (updateTipsListener != null) {
@@ -285,9 +285,8 @@ public class DialogActivity extends BaseActivity {
      * 是否强制更新
      */
     private boolean isMustUpdate(UpdateApp app) {
-        // Update type "2" means a forced update; a null app is never forced, but a null update
-        // type throws.
-        return app != null && app.getUpdateType().equals("2");
+        // Update type "2" means a forced update; a null app or update type is never forced.
+        return app != null && "2".equals(app.getUpdateType());
     }
 
     private void showUpdateTips(UpdateApp info, boolean isNoUpdate) {

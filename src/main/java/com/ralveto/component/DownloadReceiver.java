@@ -26,7 +26,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
-            // The cursor is never closed after this read.
+            // The cursor is closed once its row has been read.
             Cursor cursor = downloadManager.query(query);
             if (cursor.moveToFirst()) {
                 String downFile;
@@ -58,6 +58,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     AppConfig.isHezi = true;
                 }
             }
+            cursor.close();
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
             // The clicked ids are read but not used.
             long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);

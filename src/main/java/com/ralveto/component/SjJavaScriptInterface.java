@@ -402,7 +402,7 @@ public class SjJavaScriptInterface {
                     String c = result.act_content;
                     String d = result.type;
                     if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c) && !TextUtils.isEmpty(d)) {
-                        SjJavaScriptInterface.this.activity.mWebView.loadUrl("javascript:getCouponResult('" + a + "','" + b + "','" + c + "','" + d + "')");
+                        SjJavaScriptInterface.this.activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(a) + "," + JSONObject.quote(b) + "," + JSONObject.quote(c) + "," + JSONObject.quote(d) + ")", null);
                     }
 
                 }

@@ -106,14 +106,16 @@ public class WebViewActivity extends BaseActivity {
             LogUtils.logDebug(linkurl + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
             mWebView.loadUrl(linkurl + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
         } else {
-            LogUtils.logDebug(linkurl + "?uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
-            mWebView.loadUrl(linkurl + "?uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
+            String separator = linkurl != null && linkurl.contains("?") ? "&" : "?";
+            LogUtils.logDebug(linkurl + separator + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
+            mWebView.loadUrl(linkurl + separator + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.ver_id + "&pname=" + AppConfig.PKG_NAME);
         }
     }
 
 
     @Override
     protected void onDestroy() {
+        mWebView.destroy();
         super.onDestroy();
     }
 }

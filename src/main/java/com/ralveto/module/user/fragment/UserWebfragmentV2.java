@@ -258,6 +258,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
         }
+        webView.destroy();
         super.onDestroy();
     }
 
