@@ -43,9 +43,11 @@ class AnnouncementWebViewClient  extends WebViewClient {
         try {
 
             if (url.endsWith("#inapp#")) {
-                // 应用内打开，已登录且是SDK自己的页面时追加参数
-                if (userInfo != null && userInfo.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
+                // 应用内打开，已登录时去掉标记，是SDK自己的页面时追加参数
+                if (userInfo != null && userInfo.uid != null) {
                     url = url.replace("#inapp#", "");
+                }
+                if (userInfo != null && userInfo.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
                     if (url.contains("?")) {
                         url += "&uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
                     }else {
