@@ -95,8 +95,7 @@ public class PaymentActivity extends BaseActivity {
     private void setPayInfo() {
         Intent intent = getIntent();
         info = intent.getParcelableExtra("sj_pay_info");
-        // A missing pay info extra ends the activity, but onCreate still calls onNextPage
-        // afterwards.
+        // A missing pay info extra ends the activity, and onCreate then opens no page.
         if (info == null) {
             Toast.makeText(this, "充值失败", Toast.LENGTH_SHORT).show();
             finish();
@@ -144,7 +143,9 @@ public class PaymentActivity extends BaseActivity {
         // unless a later step changes it.
         setResult(49001);
 
-        onNextPage(savedInstanceState);
+        if (info != null) {
+            onNextPage(savedInstanceState);
+        }
     }
 
     @Override

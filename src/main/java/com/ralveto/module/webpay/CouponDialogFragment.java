@@ -240,6 +240,11 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         setStyle(STYLE_NO_TITLE, 0);
         // Arguments always exist when the fragment comes from newInstance.
         paymentInfo = getArguments().getParcelable(ARG_PAY_INFO);
+        // The coupons, rule and callback are set by the opener and are not kept, so a dialog
+        // brought back with a recreated activity closes; the opener's page offers it again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralveto.module.webpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveto.component.PaymentActivity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.config.UserCenterConfig;
 import com.ralveto.controller.SjyxSDK;
@@ -23,7 +25,9 @@ import com.ralveto.utils.MResources;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,6 +39,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,6 +132,8 @@ public class PaymentJobsTest {
         payingCreatesAnUnpaidOrderAndClosingTellsTheGame();
         rePayingABillFromTheUserCentreOpensItsPayPage();
         aMinorsLimitFromTheServerBlocksTheLargerPayment();
+        // last: the demo's start keeps the screen that this one recreates
+        aRecreatedPayScreenDropsTheCouponDialogItCannotFill();
     }
 
     private void payingCreatesAnUnpaidOrderAndClosingTellsTheGame() throws Exception {
@@ -180,6 +187,12 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aPayScreenStartedWithoutPayInfoClosesWithoutAPage() {
+        Activity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void aPaidOrderIsReportedOnceAtTheNextLogin() throws Exception {
         // the flavour whose purchase reports go through the server's check after login
         UserCenterConfig.isSendInfoByServer = true;
@@ -205,6 +218,20 @@ public class PaymentJobsTest {
             System.setOut(out);
             UserCenterConfig.isSendInfoByServer = false;
         }
+    }
+
+    private void aRecreatedPayScreenDropsTheCouponDialogItCannotFill() throws Exception {
+        run("click btn_logout");
+        open("button4", "0.01", "10钻石", "代金券：暂无可用");
+        run("click tv_coupon", "wait 300");
+        // a change of the device's settings recreates the screen: the open dialog's coupons and
+        // callback are gone, while the pay page loads its coupons again
+        Field field = DemoStart.class.getDeclaredField("controllers");
+        field.setAccessible(true);
+        Activity again = ((Map<?, ActivityController<?>>) field.get(demo)).get(top()).recreate().get();
+        run("wait 1500");
+        assertNull(again.getFragmentManager().findFragmentByTag("dialog"));
+        assertEquals("代金券：暂无可用", ((TextView) again.findViewById(MResources.getId(again, "tv_coupon"))).getText().toString());
     }
 
     private void rePayingABillFromTheUserCentreOpensItsPayPage() throws Exception {
