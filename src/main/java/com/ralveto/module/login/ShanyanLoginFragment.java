@@ -144,7 +144,8 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void scheduleOneKeyAuth() {
-        handler.postDelayed(new AuthRunnable(this), 1000);
+        pendingTask = new AuthRunnable(this);
+        handler.postDelayed(pendingTask, 1000);
     }
 
     // 首次启动时读取 "帐号|密码" 格式的 Base64 数据
@@ -192,6 +193,7 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
 
     private void cancelPendingLogin() {
         loginController.cancel();
+        handler.removeCallbacks(pendingTask);
         handler.removeMessages(MSG_FINISH);
     }
 
