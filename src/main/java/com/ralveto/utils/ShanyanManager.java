@@ -233,12 +233,11 @@ public class ShanyanManager {
                     @Override
                     public void run() {
                         if (isBind) {
-                            // The positional arguments put SHANYAN_VER into the parameter named
-                            // unmaskedphone, leaving version, appKey, os, transId and extend
-                            // empty.
-                            goBind(appId, token, "", "", "", "", SHANYAN_VER, "");
+                            // SHANYAN_VER goes into the parameter named version, leaving appKey,
+                            // os, transId, unmaskedphone and extend empty.
+                            goBind(appId, token, SHANYAN_VER, "", "", "", "", "");
                         } else {
-                            goLogin(appId, token, "", "", "", "", SHANYAN_VER, "");
+                            goLogin(appId, token, SHANYAN_VER, "", "", "", "", "");
                         }
                     }
                 }, 2000);
@@ -308,6 +307,7 @@ public class ShanyanManager {
                                     LogUtils.logError("onNext result true");
                                     AppConfig.bund_mobile = false;
                                     if (callback != null) callback.onSucceed(null);
+                                    OneKeyLoginManager.getInstance().finishAuthActivity();
                                     if (!TextUtils.isEmpty(result.getMessage()))
                                         Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -340,7 +340,7 @@ public class ShanyanManager {
                                     AppConfig.bund_mobile = false;
                                     if (callback != null) callback.onSucceed(null);
 
-                                    // Unlike the onNext success path, this path closes the auth
+                                    // Like the onNext success path, this path closes the auth
                                     // page itself.
                                     try {
                                         OneKeyLoginManager.getInstance().finishAuthActivity();

@@ -282,8 +282,11 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
             phoneCodeView.startInput();
         }
         closeButton.setVisibility(View.VISIBLE);
-        // Counts down 60 s in 1 s ticks, which is 60 ticks. A new timer replaces the field without
+        // Counts down 60 s in 1 s ticks, which is 60 ticks. A new timer replaces the field after
         // cancelling any earlier one.
+        if (countDownTimer!=null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDownTimer(this, 60000L, 1000L);
         countDownTimer.start();//倒计时开启
     }
