@@ -134,10 +134,6 @@ public class CouponUtils {
 								text = context.getString(MResources
 										.getStringId(context,
 												"cf_coupon_already_use"));
-							} else if (coupon.getStatus() == 4) {// 已失效
-								text = context.getString(MResources
-										.getStringId(context,
-												"cf_coupon_past_date"));
 							} else {
 								text = context.getString(MResources
 										.getStringId(context,
