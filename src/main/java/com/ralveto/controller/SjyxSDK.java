@@ -69,7 +69,7 @@ import java.util.List;
  */
 public class SjyxSDK {
 
-    public static final int MSG_LOGIN_FAIL = 49001;
+    public static final int MSG_LOGIN_RESULT = 49001;
     public static final int MSG_NOTICE = 491001;
     public static final int MSG_USER_HINT = 491002;
     public static final int MSG_IDENTIFY_PROMPT = 491003;
@@ -203,7 +203,7 @@ public class SjyxSDK {
             LoginMessageInfo infoLoginFail = new LoginMessageInfo();
             infoLoginFail.setResult("fail");
             infoLoginFail.setMessage(apiResponse.getMessage());
-            send(MSG_LOGIN_FAIL, infoLoginFail);
+            send(MSG_LOGIN_RESULT, infoLoginFail);
         }
         if (loginResult != null) {
             UmengUtils.analysis(UmengUtils.EVENT_TYPE.LOGIN_R, null);
@@ -973,7 +973,7 @@ public class SjyxSDK {
             Bundle bundle = new Bundle();
             bundle.putParcelable("sj_pay_info", paymentInfo);
             intent.putExtras(bundle);
-            // The request code matches MSG_LOGIN_FAIL's value, 49001. Results come back through
+            // The request code matches MSG_LOGIN_RESULT's value, 49001. Results come back through
             // onActivityResult.
             activity.startActivityForResult(intent,
                     49001);
