@@ -76,7 +76,7 @@ public class SjyxSDK {
     public static final int MSG_BIND_PROMPT = 491004;
     public static final int MSG_PSW_PROMPT = 491005;
     public static final int MSG_PRIVATE = 491006;
-    public static final int MSG_RESERVED = 491007;
+    public static final int MSG_IDENTIFY_RESULT = 491007;
     public static final int MSG_VISITOR_LIMIT = 491008;
     public static final int MSG_COUNTDOWN = 491009;
     static ApiListenerInfo apiListener;
