@@ -82,7 +82,7 @@ class SdkMessageHandler extends Handler {
                     } catch (Exception e) {
                     }
                     break;
-                case 49001:
+                case SjyxSDK.MSG_LOGIN_RESULT:
                     if (msg.obj instanceof ApiResponse) {
                         sdk.handleLoginResult((ApiResponse) msg.obj);
                     } else if (SjyxSDK.apiListener != null) {
@@ -90,14 +90,14 @@ class SdkMessageHandler extends Handler {
                     }
 
                     break;
-                case 491001:
+                case SjyxSDK.MSG_NOTICE:
                     if (msg.obj instanceof AuthInfo) {
                         // Codes 491001 to 491006 open the dialog whose type matches the last
                         // digit. They assume dialogManager and the current user are present.
                         sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 2, msg.obj);
                     }
                     break;
-                case 491002:
+                case SjyxSDK.MSG_USER_HINT:
                     sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 1, msg.obj);
                     break;
                 case 491003:
@@ -120,21 +120,21 @@ class SdkMessageHandler extends Handler {
                         sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, msg.obj);
                     }
                     break;
-                case 491004:
+                case SjyxSDK.MSG_BIND_PROMPT:
                     sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 4, msg.obj);
                     break;
-                case 491005:
+                case SjyxSDK.MSG_PSW_PROMPT:
                     sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 5, msg.obj);
                     break;
-                case 491006:
+                case SjyxSDK.MSG_PRIVATE:
                     sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 6, msg.obj);
                     break;
-                case 491007:
+                case SjyxSDK.MSG_IDENTIFY_RESULT:
                     if (SjyxSDK.identifyListener != null) {
                         SjyxSDK.identifyListener.onSuccess(msg.obj);
                     }
                     break;
-                case 491008:
+                case SjyxSDK.MSG_VISITOR_LIMIT:
                     // Only userType 1 gets dialog 8; 491008 also queues the "visitor" dialog.
                     if (AppConfig.userType == 1) {
                         sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 8, msg.obj);
@@ -142,7 +142,7 @@ class SdkMessageHandler extends Handler {
 
                     }
                     break;
-                case 491009:
+                case SjyxSDK.MSG_COUNTDOWN:
                     if (AppConfig.userType == 1) {
                         sdk.dialogManager.showDialog(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 8, msg.obj);
                     }

@@ -65,7 +65,7 @@ class VerifyNameSubscriber extends ResultSubscriber<RealNameResult> {
                 }
                 // The age is sent as message 491007, which the handler passes on to
                 // identifyListener.
-                SjyxSDK.getInstance().send(491007, Integer.valueOf(data.data.age));
+                SjyxSDK.getInstance().send(SjyxSDK.MSG_IDENTIFY_RESULT, Integer.valueOf(data.data.age));
                 AppConfig.rechargeLimit = data.data.rechargeLimit;
                 if (sdk.currentActivity != null) {
                     AppInitializer.getInstance().init(sdk.currentActivity, data.data.limitInfo);
