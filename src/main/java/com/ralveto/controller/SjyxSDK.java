@@ -83,8 +83,8 @@ public class SjyxSDK {
     static ApiListenerInfo identifyListener;
     static UserApiListenerInfo userListener;
 
-    public static final int DIALOG_KIND_1 = 1;
-    public static final int DIALOG_KIND_2 = 2;
+    public static final int DIALOG_NIGHT_LIMIT = 1;
+    public static final int DIALOG_PLAY_TIME_LIMIT = 2;
     public static final int DIALOG_KIND_3 = 3;
     private static boolean isFirstStart = true;
     public static List<String> serverIds = new ArrayList<String>();
@@ -387,10 +387,10 @@ public class SjyxSDK {
         // Every limit dialog first closes the dialogs managed by dialogManager.
         dialogManager.dismissAll();
         switch (dialogType) {
-            case DIALOG_KIND_1:
+            case DIALOG_NIGHT_LIMIT:
             // Kinds 1 and 2 keep one shared timeDialog; a visible one is closed before it is
             // replaced. Other kinds create a new dialog that is not kept.
-            case DIALOG_KIND_2:
+            case DIALOG_PLAY_TIME_LIMIT:
                 if (timeDialog != null && timeDialog.isShowing()) {
                     timeDialog.dismiss();
                     LogUtils.logError("timeDialog dismiss");
