@@ -1053,9 +1053,9 @@ public class SjyxSDK {
         handler.sendMessageDelayed(msg, delayTime);
     }
 
-    public void setOneShow(boolean b) {
+    public void setOneShow(boolean oneShow) {
         if (dialogManager != null) {
-            dialogManager.setOneShow(b);
+            dialogManager.setOneShow(oneShow);
         }
     }
 
