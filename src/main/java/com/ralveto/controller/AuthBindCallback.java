@@ -26,7 +26,7 @@ class AuthBindCallback implements ShanyanManager.ShanyanCallback {
     public void onFail(int type, String msg) {
         LogUtils.logError("ShanyanManager permissionForAuthBind onFail " + msg);
         // Code 7 leaves one-key bind usable next time.
-        if (type != 7) {
+        if (type != ShanyanManager.TYPE_TO_AUTO_REGISTER_NOT_FINISH) {
             preferenceHelper.putString("account_file_name", "shanyan_no_use", "1");
         }
         handler.sdk.showIdDialog();
@@ -34,6 +34,6 @@ class AuthBindCallback implements ShanyanManager.ShanyanCallback {
 
     @Override
     public void onState(int type, String msg, String message) {
-        handler.sdk.setOneShow(type == 2);
+        handler.sdk.setOneShow(type == ShanyanManager.TYPE_OTHER_);
     }
 }
