@@ -14,8 +14,8 @@ class SdkSubscriber extends ResultSubscriber<CheckResponseData> {
     final SjyxSDK sdk;
 
 
-    SdkSubscriber(SjyxSDK sdk, String tag, String desc) {
-        super(tag, desc);
+    SdkSubscriber(SjyxSDK sdk, String appKey, String encryptToken) {
+        super(appKey, encryptToken);
         this.sdk = sdk;
 
     }

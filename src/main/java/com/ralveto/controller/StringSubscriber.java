@@ -11,8 +11,8 @@ class StringSubscriber extends ResultSubscriber<String> {
 
     final SjyxSDK sdk;
 
-    StringSubscriber(SjyxSDK sdk, String tag, String desc) {
-        super(tag, desc);
+    StringSubscriber(SjyxSDK sdk, String appKey, String encryptToken) {
+        super(appKey, encryptToken);
 
         this.sdk = sdk;
     }

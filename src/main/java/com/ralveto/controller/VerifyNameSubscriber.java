@@ -21,8 +21,8 @@ class VerifyNameSubscriber extends ResultSubscriber<RealNameResult> {
     final Context context;
     final SjyxSDK sdk;
 
-    VerifyNameSubscriber(SjyxSDK sdk, String tag, String desc, Context context, IdentifyCallback callback) {
-        super(tag, desc);
+    VerifyNameSubscriber(SjyxSDK sdk, String appKey, String encryptToken, Context context, IdentifyCallback callback) {
+        super(appKey, encryptToken);
         this.sdk = sdk;
         this.context = context;
         this.callback = callback;
