@@ -771,7 +771,7 @@ public class SjyxSDK {
         // throws, init runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                PermissionActivity.requestPermission(context, new IdentifyPromptCallback(this, context));
+                PermissionActivity.requestPermission(context, new PermissionInitCallback(this, context));
             } catch (Exception e) {
                 e.printStackTrace();
                 afterPermissionGranted(context);
