@@ -184,7 +184,7 @@ public class SjyxSDK {
 
             HashMap map = RequestParams.roleEventParams(context, _uid, AppConfig.appId + "", serverId, serverName, roleId, roleName,
                     vipLevel, lastEventTime, addMoneyTime, ctype, gold, money, balance);
-            UserApiClient.getInstance().reportRoleInfo(_uid, AppConfig.appId + "", AppConfig.appKey, map).subscribe(new LoginRequestCallback(AppConfig.appKey, AppConfig.EncryptToken));
+            UserApiClient.getInstance().reportRoleInfo(_uid, AppConfig.appId + "", AppConfig.appKey, map).subscribe(new RoleReportCallback(AppConfig.appKey, AppConfig.EncryptToken));
             // serverIds is compared against the level string. A separate level-up report is sent
             // only for the levels in that list.
             if ("levelUp".equals(actionType) && serverIds.contains(vipLevel)) {

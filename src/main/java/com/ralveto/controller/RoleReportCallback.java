@@ -5,9 +5,9 @@ import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 /** Answer of the role report; only logged. */
-class LoginRequestCallback extends ResultSubscriber<String> {
+class RoleReportCallback extends ResultSubscriber<String> {
 
-    LoginRequestCallback(String appKey, String encryptToken) {
+    RoleReportCallback(String appKey, String encryptToken) {
         super(appKey, encryptToken);
     }
 
