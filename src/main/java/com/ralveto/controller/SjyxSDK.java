@@ -617,7 +617,7 @@ public class SjyxSDK {
      */
     public void exit(Activity context, ExitListener exitCallBack) {
         MemoryManager.getInstance().exit(context, exitCallBack);
-        exitDialog = new ExitDialog(context, new com.ralveto.controller.ExitCallback(this, exitCallBack, context));
+        exitDialog = new ExitDialog(context, new ExitDialogCallback(this, exitCallBack, context));
         exitDialog.show();
     }
 
