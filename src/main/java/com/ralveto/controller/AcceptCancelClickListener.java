@@ -17,7 +17,7 @@ class AcceptCancelClickListener implements DialogClickListener {
     }
 
     /**
-     * Both buttons dismiss the dialog and move the queue on; only accept also queues dialog flag
+     * Both buttons dismiss the dialog and move the queue on; only accept also queues dialog type
      * 7.
      */
     @Override
@@ -32,9 +32,9 @@ class AcceptCancelClickListener implements DialogClickListener {
         } else if (id == MResources.resourceId(dialogManager.activity, "btn_accept", "id")) {
             dialogManager.isShowingDialog = false;
             dialog.dismiss();
-            // Flag 7 is queued before showNextDialog, so it takes part in the same round of the
+            // Type 7 is queued before showNextDialog, so it takes part in the same round of the
             // queue.
-            dialogManager.showDialogWithFlag(dialogManager.activity, UserManager.getInstance().getCurrentUser().getUid(), 7, null, 0);
+            dialogManager.queueDialogAt(dialogManager.activity, UserManager.getInstance().getCurrentUser().getUid(), 7, null, 0);
             dialogManager.showNextDialog();
         }
     }

@@ -93,10 +93,10 @@ class DialogManager {
         }
     }
 
-    /** Queues at position flag (0 = next) without showing; the caller then calls showNextDialog. */
-    void showDialogWithFlag(Activity activity, String uid, int type, Object obj, int flag) {
+    /** Queues at position index (0 = next) without showing; the caller then calls showNextDialog. */
+    void queueDialogAt(Activity activity, String uid, int type, Object obj, int index) {
         this.activity = activity;
-        queue.add(Math.min(flag, queue.size()), new Request(uid, type, obj));
+        queue.add(Math.min(index, queue.size()), new Request(uid, type, obj));
     }
 
     void showNextDialog() {
