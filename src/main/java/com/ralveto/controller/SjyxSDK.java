@@ -144,7 +144,7 @@ public class SjyxSDK {
         initRh(context);
     }
 
-    private static void reportRoleEvent(Context context, String userName, String actionType, String roleId, String roleName,
+    private static void reportRoleEvent(Context context, String channel, String actionType, String roleId, String roleName,
                                         String vipLevel, String serverId, String serverName, String gold, String money, String balance,
                                         long createRoleTime, long addMoneyTime) {
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
