@@ -325,16 +325,16 @@ public class MainActivity extends Activity {
 				Cfsdk.exit(MainActivity.this, new ExitListener() {
 
 					@Override
-					public void fail(String arg0) {
+					public void fail(String msg) {
 						 
 					}
 
 					@Override
-					public void ExitSuccess(String arg0) {
+					public void ExitSuccess(String msg) {
 						 
                      // The activity finishes only when the SDK reports exactly "exit"; any other
                      // message leaves it open.
-                     if ("exit".equals(arg0)) {
+                     if ("exit".equals(msg)) {
                     	 MainActivity.this.finish();
 						 }
 					}
