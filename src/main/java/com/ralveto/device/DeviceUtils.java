@@ -69,10 +69,9 @@ public class DeviceUtils {
 	 * @return 该设备有关信息
 	 */
 	public static String getDeviceInfo() {
-		String device = "设备: " + android.os.Build.MODEL + ", API: "
+		return "设备: " + android.os.Build.MODEL + ", API: "
 				+ android.os.Build.VERSION.SDK + ", 系统: "
 				+ android.os.Build.VERSION.RELEASE;
-		return device;
 	}
 
 	/**
