@@ -40,7 +40,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
     private RadioGroup typeGroup;
 
     int countdown = 60;
-    Runnable countdownRunnable = new CountdownTask2(this);
+    Runnable countdownRunnable = new VerifyCodeCountdownTask(this);
     boolean codeSent = false;
 
     private int type = 1;

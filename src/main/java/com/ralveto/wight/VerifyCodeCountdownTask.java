@@ -1,9 +1,9 @@
 package com.ralveto.wight;
 
-class CountdownTask2 implements Runnable {
+class VerifyCodeCountdownTask implements Runnable {
     final VerifyCodeDialog dialog;
 
-    CountdownTask2(VerifyCodeDialog dialog) {
+    VerifyCodeCountdownTask(VerifyCodeDialog dialog) {
         this.dialog = dialog;
     }
 
