@@ -32,7 +32,7 @@ class CountdownSubscriber  extends ResultSubscriber<String> {
     @Override
     public void onNext(ApiResponse< String > stringApiResponse) {
         if (stringApiResponse.isSuccess()) {
-            dialog.sendSecond(stringApiResponse.getMessage());
+            dialog.showToast(stringApiResponse.getMessage());
             dialog.messageView.setText(stringApiResponse.getMessage());
             dialog.hintView.setText(stringApiResponse.getMessage());
 

@@ -48,7 +48,7 @@ class LoginSubscriber  extends ResultSubscriber<String> {
         }
 
         if (stringApiResponse.isSuccess()) {
-            dialog.sendSecond(stringApiResponse.getMessage());
+            dialog.showToast(stringApiResponse.getMessage());
             String toast = this.phone;
             if (type == 2) {
                 toast = this.uid;

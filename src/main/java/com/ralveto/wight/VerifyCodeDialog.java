@@ -61,7 +61,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         type = checkedId == MResources.getId(getContext(), "rb_account") ? 2 : 1;
     }
 
-    void sendSecond(String msg) {
+    void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         }
