@@ -12,8 +12,8 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int checked) {
-		this.owner.onTabChecked(checked);
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		this.owner.onTabChecked(checkedId);
 	}
 
 }
