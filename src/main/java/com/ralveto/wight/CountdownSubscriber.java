@@ -11,8 +11,8 @@ class CountdownSubscriber  extends ResultSubscriber<String> {
     final VerifyCodeDialog dialog;
     final String phone;
 
-    CountdownSubscriber(VerifyCodeDialog dialog, String type, String userId, String phone) {
-        super(type, userId);
+    CountdownSubscriber(VerifyCodeDialog dialog, String appKey, String token, String phone) {
+        super(appKey, token);
         this.dialog = dialog;
         this.phone = phone;
     }

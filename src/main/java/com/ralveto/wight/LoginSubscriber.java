@@ -12,17 +12,17 @@ class LoginSubscriber  extends ResultSubscriber<String> {
     final VerifyCodeDialog dialog;
     final String phone;
     final int type;
-    final String uid;
-    final String token;
+    final String userName;
+    final String secret;
     final UserInfo userInfo;
 
-    LoginSubscriber(VerifyCodeDialog dialog, String type, String userId, String phone, int loginType, String uid, String token, UserInfo userInfo) {
-        super(type, userId);
+    LoginSubscriber(VerifyCodeDialog dialog, String appKey, String token, String phone, int loginType, String userName, String secret, UserInfo userInfo) {
+        super(appKey, token);
         this.dialog = dialog;
         this.phone = phone;
         this.type = loginType;
-        this.uid = uid;
-        this.token = token;
+        this.userName = userName;
+        this.secret = secret;
         this.userInfo = userInfo;
     }
 
@@ -49,12 +49,12 @@ class LoginSubscriber  extends ResultSubscriber<String> {
 
         if (stringApiResponse.isSuccess()) {
             dialog.showToast(stringApiResponse.getMessage());
-            String toast = this.phone;
+            String account = this.phone;
             if (type == 2) {
-                toast = this.uid;
+                account = this.userName;
             }
 
-            UserManager.getInstance().saveUser(toast, this.token, userInfo.uid);
+            UserManager.getInstance().saveUser(account, this.secret, userInfo.uid);
             AppConfig.userType = 0;
             UserManager.getInstance().setCurrentUid(userInfo.uid);
             dialog.dismiss();
