@@ -23,9 +23,9 @@ class BindPhoneCallback extends ResultSubscriber<String>{
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
+	public void onError(Throwable e) {
 		LogUtils.logError("onError");
-		LogUtils.logError(arg0);
+		LogUtils.logError(e);
 	}
 
 	@Override

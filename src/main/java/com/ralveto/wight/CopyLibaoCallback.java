@@ -19,9 +19,9 @@ class CopyLibaoCallback extends ResultSubscriber<String> {
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
+	public void onError(Throwable e) {
 		LogUtils.logError("gotLibao onError");
-		LogUtils.logError(arg0);
+		LogUtils.logError(e);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ class GetCodeCallback extends ResultSubscriber<String> {
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
-		LogUtils.logError(arg0);
-		this.dialog.showToast(arg0.getMessage());
+	public void onError(Throwable e) {
+		LogUtils.logError(e);
+		this.dialog.showToast(e.getMessage());
 	}
 
 	@Override

@@ -21,9 +21,9 @@ class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
+	public void onError(Throwable e) {
 		LogUtils.logError("onError");
-		LogUtils.logError(arg0);
+		LogUtils.logError(e);
 		this.dialog.dismiss();
 	}
 

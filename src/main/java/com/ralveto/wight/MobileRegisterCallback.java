@@ -25,8 +25,8 @@ class MobileRegisterCallback extends ResultSubscriber<JSONObject>{
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
-		LogUtils.logError(arg0);
+	public void onError(Throwable e) {
+		LogUtils.logError(e);
 		Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 		dialog.reportRealName(dialog.sourceId,1,2, null,null);
 	}

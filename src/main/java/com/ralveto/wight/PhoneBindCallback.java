@@ -22,9 +22,9 @@ class PhoneBindCallback extends ResultSubscriber<String> {
         PVStatistics.getInstance(this.owner.dialog.getContext()).push("dialog_phone_binding");
     }
 
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         LogUtils.logError("onError");
-        LogUtils.logError(th);
+        LogUtils.logError(e);
         if (this.owner.dialog.phoneCodeInput != null) {
             this.owner.dialog.phoneCodeInput.clearInput();
         }

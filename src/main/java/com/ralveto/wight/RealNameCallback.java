@@ -66,8 +66,8 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
         LogUtils.logInfo("oniCompleted");
     }
 
-    public void onError(Throwable th) {
-        LogUtils.logError(th);
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
         Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", 0).show();
         if(this.dialog.dialogType == 2){
             this.dialog.reportRealName(this.dialog.sourceId, 1, 2, null, null);

@@ -52,9 +52,9 @@ class SendCodeCallback extends ResultSubscriber<String> {
         LogUtils.logInfo("onCompleted");
     }
 
-    public void onError(Throwable th) {
-        LogUtils.logError(th);
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
         // Only the input screen's text is updated here, not codeToastText.
-        this.dialog.toastText.setText(th.getMessage());
+        this.dialog.toastText.setText(e.getMessage());
     }
 }
