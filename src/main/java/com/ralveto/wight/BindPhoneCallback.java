@@ -10,9 +10,9 @@ class BindPhoneCallback extends ResultSubscriber<String>{
 
 	final LibaoBindDialog dialog;
 	
-	BindPhoneCallback(LibaoBindDialog d,String tag,String tk){
-		super(tag,tk);
-		this.dialog = d;
+	BindPhoneCallback(LibaoBindDialog dialog,String appKey,String token){
+		super(appKey,token);
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class CopyLibaoCallback extends ResultSubscriber<String> {
 
 	final LibaoBindDialog dialog;
 	
-	CopyLibaoCallback(LibaoBindDialog d, String tag, String tk){
-		super(tag,tk);
-		this.dialog = d;
+	CopyLibaoCallback(LibaoBindDialog dialog, String appKey, String token){
+		super(appKey,token);
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class GetCodeCallback extends ResultSubscriber<String> {
 
 	final LibaoBindDialog dialog;
 
-	GetCodeCallback(LibaoBindDialog dialog, String tag, String token) {
-		super(tag, token);
+	GetCodeCallback(LibaoBindDialog dialog, String appKey, String token) {
+		super(appKey, token);
 		this.dialog = dialog;
 	}
 

@@ -9,9 +9,9 @@ class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {
 
 	final LibaoBindDialog dialog;
 	
-	LibaoInfoCallback(LibaoBindDialog d,String tag,String tk){
-		super(tag, tk);
-		this.dialog = d;
+	LibaoInfoCallback(LibaoBindDialog dialog,String appKey,String token){
+		super(appKey, token);
+		this.dialog = dialog;
 	}
 	
 	@Override

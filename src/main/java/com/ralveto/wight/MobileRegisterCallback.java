@@ -14,8 +14,8 @@ class MobileRegisterCallback extends ResultSubscriber<JSONObject>{
 	
 	final RealNameDialog dialog;
 	
-	MobileRegisterCallback(RealNameDialog dialog,String tag, String token) {
-		super(tag, token);
+	MobileRegisterCallback(RealNameDialog dialog,String appKey, String token) {
+		super(appKey, token);
 		this.dialog=dialog;
 	}
 

@@ -12,8 +12,8 @@ import com.ralveto.utils.PVStatistics;
 class PhoneBindCallback extends ResultSubscriber<String> {
     final PhoneCodeInputListener owner;
 
-    PhoneBindCallback(PhoneCodeInputListener owner, String str, String str2) {
-        super(str, str2);
+    PhoneBindCallback(PhoneCodeInputListener owner, String appKey, String token) {
+        super(appKey, token);
         this.owner = owner;
     }
 

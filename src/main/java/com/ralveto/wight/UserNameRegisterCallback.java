@@ -14,8 +14,8 @@ class UserNameRegisterCallback extends ResultSubscriber<JSONObject>{
 	
 	final RealNameDialog dialog;
 	
-	UserNameRegisterCallback(RealNameDialog dialog, String tag, String token) {
-		super(tag, token);
+	UserNameRegisterCallback(RealNameDialog dialog, String appKey, String token) {
+		super(appKey, token);
 		this.dialog=dialog;
 	}
 
