@@ -24,19 +24,19 @@ class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
         LogUtils.logError("ShanyanManager permissionForAuthBind onSucceed");
     }
 
-    public void onFail(int i, String str) {
+    public void onFail(int type, String msg) {
         LogUtils.logError("ShanyanManager permissionForAuthBind onFail");
         // Every failure except code 7 stores a flag in preferences. Code 7 still shows the ID
         // dialog but leaves the flag unset.
-        if (i != 7) {
+        if (type != ShanyanManager.TYPE_TO_AUTO_REGISTER_NOT_FINISH) {
             this.accountStorage.putString("account_file_name", "shanyan_no_use", "1");
         }
         SjyxSDK.getInstance().showIdDialog();
     }
 
-    public void onState(int i, String str, String str2) {
+    public void onState(int type, String msg, String message) {
         // State 2 turns setOneShow on and any other state turns it off.
-        if (i == 2) {
+        if (type == ShanyanManager.TYPE_OTHER_) {
             SjyxSDK.getInstance().setOneShow(true);
         } else {
             SjyxSDK.getInstance().setOneShow(false);
