@@ -19,18 +19,18 @@ class PhoneCodeInputListener implements PhoneCodeListener {
         this.dialog = dialog;
     }
 
-    public void onInputComplete(String str) {
+    public void onInputComplete(String code) {
         final UserInfo userInfo = UserManager.getInstance().getCurrentUser();
-        String obj = dialog.nameInput.getText().toString().trim();
+        String phone = dialog.nameInput.getText().toString().trim();
         // The phone is checked again because the field may have been edited after the code was
         // sent.
-        if (TextUtils.isEmpty(obj) || TextUtils.isEmpty(str) || !AppUtils.isPhoneNumber(obj)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || !AppUtils.isPhoneNumber(phone)) {
             dialog.codeToastText.setText("电话号码格式错误");
             return;
         }
         // userInfo.uid is read without a null check, so a logged-in user is required here.
         ApiClient3.getInstance().bindPhone("" + AppConfig.appId, AppConfig.appKey,
-                RequestParams.buildBindPhoneParams(dialog.getContext(), userInfo.uid, str, obj, AppConfig.appId))
+                RequestParams.buildBindPhoneParams(dialog.getContext(), userInfo.uid, code, phone, AppConfig.appId))
                 .subscribe(new PhoneBindCallback(this, AppConfig.appKey, AppConfig.EncryptToken));
     }
 
