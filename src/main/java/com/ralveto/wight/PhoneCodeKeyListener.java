@@ -12,7 +12,7 @@ class PhoneCodeKeyListener  implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == 0) && (phoneCodeView.codeList.size() > 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN) && (phoneCodeView.codeList.size() > 0)) {
             phoneCodeView.codeList.remove(phoneCodeView.codeList.size() - 1);
             phoneCodeView.refreshCode();
             return  true;

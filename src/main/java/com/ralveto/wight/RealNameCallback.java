@@ -55,7 +55,7 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
             }
             return;
         }
-        Toast.makeText(this.dialog.getContext(), apiResponse.getMessage(), 0).show();
+        Toast.makeText(this.dialog.getContext(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
         //此处是上报失败
         if(this.dialog.dialogType == 2){
             this.dialog.reportRealName(this.dialog.sourceId, 1, 2, null, null);
@@ -68,7 +68,7 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
 
     public void onError(Throwable e) {
         LogUtils.logError(e);
-        Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", 0).show();
+        Toast.makeText(this.dialog.getContext(), "网络错误，请重试！", Toast.LENGTH_SHORT).show();
         if(this.dialog.dialogType == 2){
             this.dialog.reportRealName(this.dialog.sourceId, 1, 2, null, null);
         }
