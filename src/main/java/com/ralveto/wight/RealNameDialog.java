@@ -200,7 +200,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	 * @param type 验证类型
 	 * @param result 结果
 	 */
-	public void reportRealName(int sourceId, int type, int result, String msg, String desc){
+	public void reportRealName(int sourceId, int type, int result, String userName, String password){
 		UserInfo userInfo = UserManager.getInstance().getCurrentUser();
 		// Falls back to "0" when there is no current user or its uid is null, so the report still
 		// goes out.
@@ -209,7 +209,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 		HashMap<String, Object> params = RequestParams.buildReportParams(getContext(), uid, AppConfig.ver_id, AppConfig.appId, sourceId, type, result);
 
 		ApiClient3.getInstance().reportRealName(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
-				new ReportCallback(this, AppConfig.appKey, AppConfig.EncryptToken, msg, desc));
+				new ReportCallback(this, AppConfig.appKey, AppConfig.EncryptToken, userName, password));
 	}
 
 	/**

@@ -8,18 +8,18 @@ import com.ralveto.utils.LogUtils;
 
 /**
  * On completion, or when the report fails, it notifies the listener and closes the dialog only when
- * a title was passed; the dialog's own reports pass null, so they stay silent.
+ * a user name was passed; the dialog's own reports pass null, so they stay silent.
  */
 class ReportCallback extends ResultSubscriber<String> {
     final RealNameDialog dialog;
-    final String successTitle;
-    final String successMessage;
+    final String userName;
+    final String password;
 
-    ReportCallback(RealNameDialog dialog, String appKey, String EncryptToken, String successTitle, String successMessage) {
+    ReportCallback(RealNameDialog dialog, String appKey, String EncryptToken, String userName, String password) {
         super(appKey, EncryptToken);
         this.dialog = dialog;
-        this.successTitle = successTitle;
-        this.successMessage = successMessage;
+        this.userName = userName;
+        this.password = password;
     }
 
     public void onNext(ApiResponse<String> apiResponse) {
@@ -28,8 +28,8 @@ class ReportCallback extends ResultSubscriber<String> {
 
     public void onCompleted() {
         LogUtils.logInfo("onCompleted");
-        if (!TextUtils.isEmpty(this.successTitle)) {
-            this.dialog.dialogListener.onReported(this.dialog, this.successTitle, this.successMessage);
+        if (!TextUtils.isEmpty(this.userName)) {
+            this.dialog.dialogListener.onReported(this.dialog, this.userName, this.password);
             // The dialog is closed only after the listener has received the result.
             this.dialog.dismiss();
         }
@@ -37,8 +37,8 @@ class ReportCallback extends ResultSubscriber<String> {
 
     public void onError(Throwable e) {
         LogUtils.logError(e);
-        if (!TextUtils.isEmpty(this.successTitle)) {
-            this.dialog.dialogListener.onReported(this.dialog, this.successTitle, this.successMessage);
+        if (!TextUtils.isEmpty(this.userName)) {
+            this.dialog.dialogListener.onReported(this.dialog, this.userName, this.password);
             this.dialog.dismiss();
         }
     }
