@@ -270,10 +270,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	
 	HashMap<String, Object> extraParams;
 	
-	public RealNameDialog(Context context, int theme) {
+	public RealNameDialog(Context context, int dialogType) {
 		super(context, MResources.resourceId(context, "Sj_MyDialog", "style"));
 		this.context = context;
-		this.dialogType = theme;
+		this.dialogType = dialogType;
 		apiService = RemoteManager.getInstance().create(RemoteService.class);
 	}
 
