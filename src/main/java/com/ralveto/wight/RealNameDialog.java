@@ -141,8 +141,8 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	public static final int STATE_RESULT = 2;
 	public static final int STATE_DONE = 3;
 
-	public static final int ACTION_SUBMIT = 1;
-	public static final int ACTION_CANCEL = 2;
+	public static final int ACTION_USERNAME_REGISTER = 1;
+	public static final int ACTION_MOBILE_REGISTER = 2;
 	private int actionType;
 	
 	/**
@@ -418,10 +418,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(id)) {
 			HashMap<String, Object> params = RequestParams.buildRegisterParams(getContext(), extraParams, name, id);
 			// Any actionType other than the two constants sends nothing and gives no feedback.
-			if(actionType == ACTION_SUBMIT){
+			if(actionType == ACTION_USERNAME_REGISTER){
 				ApiClient3.getInstance().userNameRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
 						new UserNameRegisterCallback(this, AppConfig.appKey, null));
-			}else if(actionType == ACTION_CANCEL){
+			}else if(actionType == ACTION_MOBILE_REGISTER){
 				ApiClient3.getInstance().mobileRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
 						new MobileRegisterCallback(this, AppConfig.appKey, null));
 			}

@@ -123,7 +123,7 @@ public class RealNameDialogTest {
         account.put("password", "secret123");
         RealNameDialog dialog = new RealNameDialog(activity, 2);
         dialog.setDialogListener(listener);
-        dialog.setPendingParams(RealNameDialog.ACTION_SUBMIT, account);
+        dialog.setPendingParams(RealNameDialog.ACTION_USERNAME_REGISTER, account);
         dialog.show();
 
         PrintStream out = System.out;
@@ -159,7 +159,7 @@ public class RealNameDialogTest {
         ShadowToast.reset();
         HashMap<String, Object> account = new HashMap<>();
         account.put("userName", "rn1");
-        dialog.setPendingParams(RealNameDialog.ACTION_SUBMIT, account);
+        dialog.setPendingParams(RealNameDialog.ACTION_USERNAME_REGISTER, account);
         click(dialog, "btn_bind_identify");
         await(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 
