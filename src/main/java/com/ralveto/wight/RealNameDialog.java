@@ -300,9 +300,9 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			idInput.setVisibility(View.VISIBLE);
 			codeInput.setText("");
 			codeInput.setVisibility(View.GONE);
-			String s = getContext().getResources().getString(MResources.getStringId(getContext(), "sj_xianzhi"));
+			String allowedDigits = getContext().getResources().getString(MResources.getStringId(getContext(), "sj_xianzhi"));
 			idInput.setKeyListener(DigitsKeyListener
-					.getInstance(s));
+					.getInstance(allowedDigits));
 			sendCodeButton.setVisibility(View.GONE);
 			changeText.setText("手机验证");
 			toastText.setText("实名信息一旦确认无法更改，请谨慎操作");
@@ -492,8 +492,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			// Dismissed before the one-key auth starts, so the auth callbacks run with this dialog
 			// already closed.
 			dismiss();
-			final PreferenceHelper ph = new PreferenceHelper(getContext());
-			ShanyanManager.getInstance().permissionForAuthBind(getContext(), new OneKeyAuthCallback(this, ph));
+			ShanyanManager.getInstance().permissionForAuthBind(getContext(), new OneKeyAuthCallback(this, new PreferenceHelper(getContext())));
 		} else if (id == MResources.getId(getContext(), "btn_kefu_tip")) {
 			SjyxSDK.getInstance().showKefu(getContext());
 		} else if (id == MResources.getId(getContext(), "tv_send_again")) {
