@@ -52,14 +52,14 @@ public class CustomerServiceDialog  extends Dialog  implements View.OnClickListe
             if ("1".equals(AppConfig.customer.status)) {
                 if (AppConfig.customer.info != null) {
                     type = AppConfig.customer.info.type;
-                    String str = "";
-                    JsonObject obj = AppConfig.customer.info.data;
+                    String message = "";
+                    JsonObject data = AppConfig.customer.info.data;
                     if (TYPE_QQ.equals(type)) {
-                        if (obj != null) {
-                            LogUtils.logError(obj.toString() + "---------");
-                            String QQ = obj.get("QQ").getAsString();
-                            LogUtils.logVerbose(obj.toString() + "--->" + QQ);
-                            str = context.getResources().getString(MResources.resourceId(context, "sj_kefu_qq_tips", "string"), QQ);
+                        if (data != null) {
+                            LogUtils.logError(data.toString() + "---------");
+                            String QQ = data.get("QQ").getAsString();
+                            LogUtils.logVerbose(data.toString() + "--->" + QQ);
+                            message = context.getResources().getString(MResources.resourceId(context, "sj_kefu_qq_tips", "string"), QQ);
                         }
 
                         confirmButton.setText(MResources.getStringId(context, "sj_kefu_i_know"));
@@ -67,17 +67,17 @@ public class CustomerServiceDialog  extends Dialog  implements View.OnClickListe
                         ViewGroup.LayoutParams params = confirmButton.getLayoutParams();
                         params.width = AppUtils.dpToPx(context, 95);
                     }else if (TYPE_URL.equals(type)) {
-                        if (obj != null) {
-                            url = obj.get("url").getAsString();
+                        if (data != null) {
+                            url = data.get("url").getAsString();
                         }
-                        str = context.getResources().getString(MResources.resourceId(context, "sj_kefu_tips", "string"));
+                        message = context.getResources().getString(MResources.resourceId(context, "sj_kefu_tips", "string"));
                         confirmButton.setText(MResources.getStringId(context, "sj_yes_1"));
                         ViewGroup.LayoutParams params = confirmButton.getLayoutParams();
                         params.width = AppUtils.dpToPx(context, 60);
                         cancelButton.setVisibility(View.VISIBLE);
                     }
                     confirmButton.requestLayout();
-                    messageView.setText(str);
+                    messageView.setText(message);
                     confirmButton.setOnClickListener(this);
                     cancelButton.setOnClickListener(this);
                 }
