@@ -48,11 +48,11 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
         if (listener != null) {
             listener.onVerified();
         }
-        ExchangeCodeDialog.this.dismiss();
+        dismiss();
     }
 
-    public void setListener(CodeVerifyListener listener2) {
-        listener = listener2;
+    public void setListener(CodeVerifyListener listener) {
+        this.listener = listener;
     }
 
     public ExchangeCodeDialog(Context context) {
