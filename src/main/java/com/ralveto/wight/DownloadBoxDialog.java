@@ -48,8 +48,8 @@ public class DownloadBoxDialog extends Dialog implements View.OnClickListener {
             }else {
                 boolean installed = AppUtils.isAppInstalled(getContext(), AppConfig.downloadbox.packageName);
                 if (installed) {
-                    boolean flag = AppUtils.launchApp(getContext(), AppConfig.downloadbox.packageName);
-                    if (flag) {
+                    boolean launched = AppUtils.launchApp(getContext(), AppConfig.downloadbox.packageName);
+                    if (launched) {
                         if (callback != null) {
                             callback.onFinish();
                         }
