@@ -75,7 +75,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
         cancelButton = (Button) findViewById(MResources.resourceId(getContext(),"cancel_btn","id"));
         messageText = (TextView) findViewById(MResources.resourceId(getContext(),"tv_login","id"));
         loadingView = (ClockView) findViewById(MResources.getId(getContext(), "img_loading"));
-        backgroundLayout = (View)findViewById(MResources.getId(getContext(), "layout_bg"));
+        backgroundLayout = findViewById(MResources.getId(getContext(), "layout_bg"));
 
         cancelButton.setOnClickListener(this);
         this.setCancelable(false); // 防止back退出   
