@@ -100,10 +100,10 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private int[] findRange(String s, String in) {
+    private int[] findRange(String text, String target) {
         int[] range = new int[2];
-        range[0] = s.indexOf(in);//起始
-        range[1] = range[0] + in.length();//结束
+        range[0] = text.indexOf(target);//起始
+        range[1] = range[0] + target.length();//结束
         return range;
     }
 
