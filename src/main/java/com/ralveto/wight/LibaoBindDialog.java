@@ -32,7 +32,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 	Button getCodeButton;
 	Button getLibaoButton;
 	ImageView closeButton;
-	ImageView closeButton2;
+	ImageView copyCloseButton;
 
 	TextView copyButton;
 	EditText phoneEdit;
@@ -187,7 +187,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 
 		closeButton = (ImageView) contentView.findViewById(MResources.getId(
 				getContext(), "iv_close"));
-		closeButton2 = (ImageView) contentView.findViewById(MResources.getId(
+		copyCloseButton = (ImageView) contentView.findViewById(MResources.getId(
 				getContext(), "iv_close_2"));
 
 		getCodeButton = (Button) contentView.findViewById(MResources.getId(
@@ -210,7 +210,7 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 
 		// 设置点击监听
 		closeButton.setOnClickListener(this);
-		closeButton2.setOnClickListener(this);
+		copyCloseButton.setOnClickListener(this);
 		getLibaoButton.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
 		copyButton.setOnClickListener(this);
