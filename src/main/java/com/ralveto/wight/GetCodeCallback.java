@@ -8,8 +8,8 @@ class GetCodeCallback extends ResultSubscriber<String> {
 
 	final LibaoBindDialog dialog;
 
-	GetCodeCallback(LibaoBindDialog dialog, String tag, String token) {
-		super(tag, token);
+	GetCodeCallback(LibaoBindDialog dialog, String appKey, String token) {
+		super(appKey, token);
 		this.dialog = dialog;
 	}
 
@@ -19,9 +19,9 @@ class GetCodeCallback extends ResultSubscriber<String> {
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
-		LogUtils.logError(arg0);
-		this.dialog.showToast(arg0.getMessage());
+	public void onError(Throwable e) {
+		LogUtils.logError(e);
+		this.dialog.showToast(e.getMessage());
 	}
 
 	@Override

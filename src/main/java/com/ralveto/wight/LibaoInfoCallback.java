@@ -9,9 +9,9 @@ class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {
 
 	final LibaoBindDialog dialog;
 	
-	LibaoInfoCallback(LibaoBindDialog d,String tag,String tk){
-		super(tag, tk);
-		this.dialog = d;
+	LibaoInfoCallback(LibaoBindDialog dialog,String appKey,String token){
+		super(appKey, token);
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -21,9 +21,9 @@ class LibaoInfoCallback extends ResultSubscriber<LibaoInfo> {
 	}
 
 	@Override
-	public void onError(Throwable arg0) {
+	public void onError(Throwable e) {
 		LogUtils.logError("onError");
-		LogUtils.logError(arg0);
+		LogUtils.logError(e);
 		this.dialog.dismiss();
 	}
 

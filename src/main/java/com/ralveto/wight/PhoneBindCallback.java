@@ -12,8 +12,8 @@ import com.ralveto.utils.PVStatistics;
 class PhoneBindCallback extends ResultSubscriber<String> {
     final PhoneCodeInputListener owner;
 
-    PhoneBindCallback(PhoneCodeInputListener owner, String str, String str2) {
-        super(str, str2);
+    PhoneBindCallback(PhoneCodeInputListener owner, String appKey, String token) {
+        super(appKey, token);
         this.owner = owner;
     }
 
@@ -22,9 +22,9 @@ class PhoneBindCallback extends ResultSubscriber<String> {
         PVStatistics.getInstance(this.owner.dialog.getContext()).push("dialog_phone_binding");
     }
 
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         LogUtils.logError("onError");
-        LogUtils.logError(th);
+        LogUtils.logError(e);
         if (this.owner.dialog.phoneCodeInput != null) {
             this.owner.dialog.phoneCodeInput.clearInput();
         }

@@ -141,8 +141,8 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	public static final int STATE_RESULT = 2;
 	public static final int STATE_DONE = 3;
 
-	public static final int ACTION_SUBMIT = 1;
-	public static final int ACTION_CANCEL = 2;
+	public static final int ACTION_USERNAME_REGISTER = 1;
+	public static final int ACTION_MOBILE_REGISTER = 2;
 	private int actionType;
 	
 	/**
@@ -200,7 +200,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	 * @param type 验证类型
 	 * @param result 结果
 	 */
-	public void reportRealName(int sourceId, int type, int result, String msg, String desc){
+	public void reportRealName(int sourceId, int type, int result, String userName, String password){
 		UserInfo userInfo = UserManager.getInstance().getCurrentUser();
 		// Falls back to "0" when there is no current user or its uid is null, so the report still
 		// goes out.
@@ -209,7 +209,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 		HashMap<String, Object> params = RequestParams.buildReportParams(getContext(), uid, AppConfig.ver_id, AppConfig.appId, sourceId, type, result);
 
 		ApiClient3.getInstance().reportRealName(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
-				new ReportCallback(this, AppConfig.appKey, AppConfig.EncryptToken, msg, desc));
+				new ReportCallback(this, AppConfig.appKey, AppConfig.EncryptToken, userName, password));
 	}
 
 	/**
@@ -270,10 +270,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	
 	HashMap<String, Object> extraParams;
 	
-	public RealNameDialog(Context context, int theme) {
+	public RealNameDialog(Context context, int dialogType) {
 		super(context, MResources.resourceId(context, "Sj_MyDialog", "style"));
 		this.context = context;
-		this.dialogType = theme;
+		this.dialogType = dialogType;
 		apiService = RemoteManager.getInstance().create(RemoteService.class);
 	}
 
@@ -300,9 +300,9 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			idInput.setVisibility(View.VISIBLE);
 			codeInput.setText("");
 			codeInput.setVisibility(View.GONE);
-			String s = getContext().getResources().getString(MResources.getStringId(getContext(), "sj_xianzhi"));
+			String allowedDigits = getContext().getResources().getString(MResources.getStringId(getContext(), "sj_xianzhi"));
 			idInput.setKeyListener(DigitsKeyListener
-					.getInstance(s));
+					.getInstance(allowedDigits));
 			sendCodeButton.setVisibility(View.GONE);
 			changeText.setText("手机验证");
 			toastText.setText("实名信息一旦确认无法更改，请谨慎操作");
@@ -418,10 +418,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(id)) {
 			HashMap<String, Object> params = RequestParams.buildRegisterParams(getContext(), extraParams, name, id);
 			// Any actionType other than the two constants sends nothing and gives no feedback.
-			if(actionType == ACTION_SUBMIT){
+			if(actionType == ACTION_USERNAME_REGISTER){
 				ApiClient3.getInstance().userNameRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
 						new UserNameRegisterCallback(this, AppConfig.appKey, null));
-			}else if(actionType == ACTION_CANCEL){
+			}else if(actionType == ACTION_MOBILE_REGISTER){
 				ApiClient3.getInstance().mobileRegister(AppConfig.appId + "", AppConfig.appKey, params).subscribe(
 						new MobileRegisterCallback(this, AppConfig.appKey, null));
 			}
@@ -492,8 +492,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			// Dismissed before the one-key auth starts, so the auth callbacks run with this dialog
 			// already closed.
 			dismiss();
-			final PreferenceHelper ph = new PreferenceHelper(getContext());
-			ShanyanManager.getInstance().permissionForAuthBind(getContext(), new OneKeyAuthCallback(this, ph));
+			ShanyanManager.getInstance().permissionForAuthBind(getContext(), new OneKeyAuthCallback(this, new PreferenceHelper(getContext())));
 		} else if (id == MResources.getId(getContext(), "btn_kefu_tip")) {
 			SjyxSDK.getInstance().showKefu(getContext());
 		} else if (id == MResources.getId(getContext(), "tv_send_again")) {
