@@ -25,7 +25,7 @@ import com.ralveto.remote.bean.Coupon;
 import com.ralveto.user.UserInfo;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.AppUtils;
-import com.ralveto.utils.DeviceInfo2;
+import com.ralveto.utils.DeviceIds;
 import com.ralveto.utils.LogUtils;
 import com.ralveto.utils.PVStatistics;
 import com.ralveto.utils.PreferenceHelper;
@@ -193,7 +193,7 @@ public class SjJavaScriptInterface {
         accountParam.verId = AppConfig.ver_id;
         accountParam.pkgName =AppConfig.PKG_NAME;
         try {
-            DeviceInfo2 deviceInfo = new DeviceInfo2(activity);
+            DeviceIds deviceInfo = new DeviceIds(activity);
             accountParam.deviceId = deviceInfo.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();

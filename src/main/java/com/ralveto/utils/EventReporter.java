@@ -94,7 +94,7 @@ public class EventReporter {
     }
 
     public void uploadDeviceInfo(Context context) {
-        DeviceInfo2 deviceInfo = new DeviceInfo2(context);
+        DeviceIds deviceInfo = new DeviceIds(context);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("udid", deviceInfo.getUdid());
         params.put("deviceId", deviceInfo.getDeviceId());

@@ -54,7 +54,7 @@ public class PVStatistics {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("event", event);
             params.put("ver", AppConfig.ver_id);
-            params.put("udid", new DeviceInfo2(context).getUdid());
+            params.put("udid", new DeviceIds(context).getUdid());
             UserInfo user = UserManager.getInstance().getCurrentUser();
             if (UserManager.getInstance().isValidUser(user)) {
                 params.put("uid", user.uid);

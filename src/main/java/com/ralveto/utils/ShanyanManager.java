@@ -738,7 +738,7 @@ public class ShanyanManager {
     public static void pushOpenEvent(Context context) {
         if (context == null) return;
         final StringBuilder sb = new StringBuilder(ApiManager.getInstance().getBaseUrl() + "sdk/Collect/shanyanOpen?");
-        DeviceInfo2 di = new DeviceInfo2(context);
+        DeviceIds di = new DeviceIds(context);
         try {
             sb.append("appId=").append(URLEncoder.encode(AppConfig.appId + "", "UTF-8")).append("&");
             sb.append("ver=").append(URLEncoder.encode(AppConfig.ver_id, "UTF-8")).append("&");

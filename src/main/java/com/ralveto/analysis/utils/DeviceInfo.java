@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.ralveto.utils.DeviceInfo2;
+import com.ralveto.utils.DeviceIds;
 
 public class DeviceInfo {
 
@@ -15,7 +15,7 @@ public class DeviceInfo {
     }
 
     public String getUuid() {
-        return new DeviceInfo2(context).getUdid();
+        return new DeviceIds(context).getUdid();
     }
 
     /**

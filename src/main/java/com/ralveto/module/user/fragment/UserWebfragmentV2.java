@@ -52,7 +52,7 @@ import com.ralveto.user.UserInfo;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.AppInitializer;
 import com.ralveto.utils.AppUtils;
-import com.ralveto.utils.DeviceInfo2;
+import com.ralveto.utils.DeviceIds;
 import com.ralveto.utils.GobackHelper;
 import com.ralveto.utils.LogUtils;
 import com.ralveto.utils.MResources;
@@ -432,7 +432,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             accountParam.verId = AppConfig.ver_id;
 
             try {
-                DeviceInfo2 deviceInfo = new DeviceInfo2(fragment.getActivity());
+                DeviceIds deviceInfo = new DeviceIds(fragment.getActivity());
                 accountParam.deviceId = deviceInfo.getDeviceId();
 
             } catch (Exception e) {

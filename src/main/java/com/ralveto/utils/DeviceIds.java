@@ -6,14 +6,14 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
-public class DeviceInfo2 {
+public class DeviceIds {
 
     private static final String FILE = "sj_device";
     private static final String KEY_UDID = "udid";
 
     private final Context context;
 
-    public DeviceInfo2(Context context) {
+    public DeviceIds(Context context) {
         this.context = context;
     }
 
