@@ -38,13 +38,13 @@ public class UmengUtils {
 	// 待上报的事件队列，未 resume 时暂存
 	static LinkedList<Command> history = new LinkedList<Command>();
 
-	public static void analysis(String param1, String param2) {
+	public static void analysis(String event, String msg) {
 		HashMap<String, String> map = null;
-		if (!TextUtils.isEmpty(param2)) {
+		if (!TextUtils.isEmpty(msg)) {
 			map = new HashMap<String, String>();
-			map.put("msg",param2);
+			map.put("msg",msg);
 		}
-		Command command = new Command(param1, map);
+		Command command = new Command(event, map);
 		// Queued unconditionally; it stays queued until init has enabled reporting.
 		history.addFirst(command);
 		postHistoryEvent();
