@@ -87,8 +87,7 @@ public class UmengUtils {
 						} else {
 							// Requeues the caller's original params, not eventMap, so the base
 							// fields are rebuilt with a fresh time on replay.
-							Command tempCommand = new Command(event, params);
-							history.addFirst(tempCommand);
+							history.addFirst(new Command(event, params));
 							Log.i(ANS_TAG, "addLast " + event);
 						}
 					}
