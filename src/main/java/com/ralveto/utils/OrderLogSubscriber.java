@@ -10,8 +10,8 @@ class OrderLogSubscriber extends ResultSubscriber<CheckResponseData> {
     final EventReporter owner;
     final String ids;
 
-    OrderLogSubscriber(EventReporter owner, String action, String params, String ids) {
-        super(action, params);
+    OrderLogSubscriber(EventReporter owner, String appKey, String token, String ids) {
+        super(appKey, token);
         this.owner = owner;
         this.ids = ids;
     }

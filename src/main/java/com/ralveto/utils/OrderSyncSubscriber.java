@@ -11,8 +11,8 @@ import java.util.List;
 class OrderSyncSubscriber extends ResultSubscriber<List<OrderItem>> {
     final EventReporter owner;
     final Context context;
-    OrderSyncSubscriber(EventReporter owner, String action, String params, Context context) {
-        super(action, params);
+    OrderSyncSubscriber(EventReporter owner, String appKey, String token, Context context) {
+        super(appKey, token);
         this.owner = owner;
         this.context = context;
     }
