@@ -50,7 +50,7 @@ public class ANSManager {
     private String decode(String key) {
         if (key != null) {
             try {
-                return new String(Base64.decode(key.getBytes(), 0));
+                return new String(Base64.decode(key.getBytes(), Base64.DEFAULT));
             } catch (Exception e) {
                 Log.i(TT_TAG, "decode Exception " + e);
                 return "";
@@ -65,7 +65,7 @@ public class ANSManager {
         String ret = "tt";
         if (key != null) {
             try {
-                ret = Base64.encodeToString(key, 0);
+                ret = Base64.encodeToString(key, Base64.DEFAULT);
             } catch (Exception e) {
                 Log.i(TT_TAG, "encode Exception " + e);
             } catch (NoClassDefFoundError e2) {
@@ -129,7 +129,7 @@ public class ANSManager {
         int aId = 0;
         String appname = "";
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             aId = appInfo.metaData.getInt("toutiao_aid");
             appname = appInfo.metaData.getString("toutiao_appname");
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class ANSManager {
     public static int getXmlInt(Context context, String key) {
         int result = 0;
         try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
                 result = metaData.getInt(key);
             }
