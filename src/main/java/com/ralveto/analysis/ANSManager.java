@@ -108,12 +108,12 @@ public class ANSManager {
             Log.v(TT_TAG, "ratio no data");
         } else {
             try {
-                int r = Integer.valueOf(ratio).intValue();
-                if (r >= 100) {
+                int percent = Integer.valueOf(ratio).intValue();
+                if (percent >= 100) {
                     initTouTiao(context, channel);
-                } else if (r > 0 && r < 100) {
-                    int R = (int) (Math.random() * 100.0d);
-                    if (R <= r) {
+                } else if (percent > 0 && percent < 100) {
+                    int roll = (int) (Math.random() * 100.0d);
+                    if (roll <= percent) {
                         initTouTiao(context, channel);
                     }
                 }
@@ -165,16 +165,16 @@ public class ANSManager {
     }
 
     private String getRatio(Context context) {
-        String str = null;
+        String ratio = null;
         String info = readInfo(context);
         Log.v(TT_TAG, "get " + info);
         if (!TextUtils.isEmpty(info)) {
             String[] datas = info.split("#");
             if (datas.length == 2) {
-                str = String.valueOf(datas[0]);
+                ratio = String.valueOf(datas[0]);
             }
         }
-        return str;
+        return ratio;
     }
 
     private void setRatio(Context context, String ratio) {
@@ -184,16 +184,16 @@ public class ANSManager {
     }
 
     private boolean getIsTt(Context context) {
-        boolean z = false;
+        boolean isTt = false;
         String info = readInfo(context);
         Log.v(TT_TAG, "get " + info);
         if (!TextUtils.isEmpty(info)) {
             String[] datas = info.split("#");
             if (datas.length == 2) {
-                z = Boolean.valueOf(datas[1]).booleanValue();
+                isTt = Boolean.valueOf(datas[1]).booleanValue();
             }
         }
-        return z;
+        return isTt;
     }
 
     private void setIsTt(Context context, boolean isTt) {
@@ -230,9 +230,9 @@ public class ANSManager {
                     }
                     sb.append(line);
                 }
-                String str = sb.toString();
-                Log.i(TT_TAG, str);
-                ret = decode(str);
+                String encoded = sb.toString();
+                Log.i(TT_TAG, encoded);
+                ret = decode(encoded);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
