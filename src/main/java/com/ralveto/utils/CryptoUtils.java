@@ -112,8 +112,7 @@ public class CryptoUtils {
         byte[] contentB = EncodingUtils.getBytes(content);
         byte[] encryptB = new ByteCipher().encrypt(contentB, secretKey);
         byte[] contentE = Base64.encode(encryptB, Base64.DEFAULT);
-        String encryptS = EncodingUtils.getString(contentE);
-        return encryptS;
+        return EncodingUtils.getString(contentE);
     }
     public static void printError(Throwable t) {
         LogUtils.logError(android.util.Log.getStackTraceString(t));
