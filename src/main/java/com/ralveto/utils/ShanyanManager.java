@@ -51,7 +51,7 @@ public class ShanyanManager {
     Context context;
 
     String agreement = "用户协议";
-    String pri = "隐私条款";
+    String privacy = "隐私条款";
 
     public final static String SHANYAN_VER = "2.3.1.4";
 
@@ -89,7 +89,7 @@ public class ShanyanManager {
     ShanyanManager() {
         if ("sijiu".equals(Constants.platform)) {
             agreement = "49You用户协议";
-            pri = "49You隐私条款";
+            privacy = "49You隐私条款";
         }
     }
 
@@ -477,7 +477,7 @@ public class ShanyanManager {
                 .setLogBtnHeight(30)//按钮高度
                 .setLogBtnTextSize(15)//字号
                 .setAppPrivacyOne(agreement, AppConfig.AGREEMENT)//第一协议及url
-                .setAppPrivacyTwo(pri, AppConfig.PRIVACY)//第二协议及url
+                .setAppPrivacyTwo(privacy, AppConfig.PRIVACY)//第二协议及url
                 .setAppPrivacyColor(0xff666666, 0xFFFF5A00)//默认文字颜色与协议文字颜色
                 .setPrivacyTextSize(8)//协议字号
                 .setPrivacyOffsetX(15)//协议相对父布局左右间距
@@ -619,7 +619,7 @@ public class ShanyanManager {
                 .setLogBtnHeight(30)//按钮高度
                 .setLogBtnTextSize(14)//字号
                 .setAppPrivacyOne(agreement, AppConfig.AGREEMENT)//第一协议及url
-                .setAppPrivacyTwo(pri, AppConfig.PRIVACY)//第二协议及url
+                .setAppPrivacyTwo(privacy, AppConfig.PRIVACY)//第二协议及url
                 .setPrivacyTextSize(8)//协议字号
                 .setAppPrivacyColor(0xff666666, 0xFFFF5A00)//默认文字颜色与协议文字颜色
                 .setPrivacyOffsetBottomY(8)//协议相对父布局底部的距离
