@@ -103,11 +103,11 @@ public class TTHelper {
         }
     }
 
-    private static int getTouTiaoAid(Context application) {
+    private static int getTouTiaoAid(Context context) {
 
         int value = 0;
         try {
-            ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Returns 0 when the key is absent or metadata is unavailable; 0 means TT reporting is
             // off.
             value = appInfo.metaData.getInt("toutiao_aid");
