@@ -105,7 +105,7 @@ public class ShanyanManager {
         /**
          * 状态回调
          */
-        void onState(int type, String msg, String message);
+        void onState(int type, String code, String msg);
     }
 
     /**
