@@ -143,7 +143,7 @@ public class LoginAcivity extends BaseActivity {
                 e.printStackTrace();
             }
             HashMap params = RequestParams.buildLoginParams(this, AppConfig.appId, account, pwd, AppConfig.ver_id);
-            ApiClient2.getInstance().request("" + AppConfig.appId, AppConfig.appKey, params).subscribe(new LoginSubscriber(this, AppConfig.appKey, null, account));
+            ApiClient2.getInstance().login("" + AppConfig.appId, AppConfig.appKey, params).subscribe(new LoginSubscriber(this, AppConfig.appKey, null, account));
         } else {
             // A login with an empty account or password is reported as a third-party login failure
             // and sends no request.

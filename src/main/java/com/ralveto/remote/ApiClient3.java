@@ -72,7 +72,7 @@ public class ApiClient3 {
 
     // Login and accounts
 
-    public Observable<ApiResponse<LoginResult>> request(String appId, String appKey, HashMap<String, Object> params) {
+    public Observable<ApiResponse<LoginResult>> login(String appId, String appKey, HashMap<String, Object> params) {
         return post("sdk/User/login", LoginResult.class, null, appId, appKey, params);
     }
 

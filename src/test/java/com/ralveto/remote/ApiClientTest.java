@@ -120,7 +120,7 @@ public class ApiClientTest {
 
     private ApiResponse<LoginResult> login(String name, String password) throws InterruptedException {
         HashMap params = RequestParams.buildLoginParams(app, 7, name, CryptoUtils.encrypt(password, name), "1.0");
-        return answer(ApiClient2.getInstance().request(APP_ID, KEY, params));
+        return answer(ApiClient2.getInstance().login(APP_ID, KEY, params));
     }
 
     private ApiResponse<Object> register(String name, String password) throws InterruptedException {

@@ -38,7 +38,7 @@ public class LoginPresenter implements LoginController {
         cancel();
         String pwd = CryptoUtils.encrypt(secret, account);
         HashMap params = RequestParams.buildLoginParams(activity, AppConfig.appId, account, pwd, AppConfig.ver_id);
-        subscription = ApiClient2.getInstance().request("" + AppConfig.appId, AppConfig.appKey, params)
+        subscription = ApiClient2.getInstance().login("" + AppConfig.appId, AppConfig.appKey, params)
                 .subscribe(new ResultSubscriber<LoginResult>(AppConfig.appKey, null) {
                     @Override
                     public void onNext(ApiResponse<LoginResult> result) {
