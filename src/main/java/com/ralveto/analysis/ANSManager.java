@@ -50,7 +50,7 @@ public class ANSManager {
     private String decode(String key) {
         if (key != null) {
             try {
-                return new String(Base64.decode(key.getBytes(), 0));
+                return new String(Base64.decode(key.getBytes(), Base64.DEFAULT));
             } catch (Exception e) {
                 Log.i(TT_TAG, "decode Exception " + e);
                 return "";
@@ -65,7 +65,7 @@ public class ANSManager {
         String ret = "tt";
         if (key != null) {
             try {
-                ret = Base64.encodeToString(key, 0);
+                ret = Base64.encodeToString(key, Base64.DEFAULT);
             } catch (Exception e) {
                 Log.i(TT_TAG, "encode Exception " + e);
             } catch (NoClassDefFoundError e2) {
@@ -108,12 +108,12 @@ public class ANSManager {
             Log.v(TT_TAG, "ratio no data");
         } else {
             try {
-                int r = Integer.valueOf(ratio).intValue();
-                if (r >= 100) {
+                int percent = Integer.valueOf(ratio).intValue();
+                if (percent >= 100) {
                     initTouTiao(context, channel);
-                } else if (r > 0 && r < 100) {
-                    int R = (int) (Math.random() * 100.0d);
-                    if (R <= r) {
+                } else if (percent > 0 && percent < 100) {
+                    int roll = (int) (Math.random() * 100.0d);
+                    if (roll <= percent) {
                         initTouTiao(context, channel);
                     }
                 }
@@ -129,7 +129,7 @@ public class ANSManager {
         int aId = 0;
         String appname = "";
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             aId = appInfo.metaData.getInt("toutiao_aid");
             appname = appInfo.metaData.getString("toutiao_appname");
         } catch (Exception e) {
@@ -165,16 +165,16 @@ public class ANSManager {
     }
 
     private String getRatio(Context context) {
-        String str = null;
+        String ratio = null;
         String info = readInfo(context);
         Log.v(TT_TAG, "get " + info);
         if (!TextUtils.isEmpty(info)) {
             String[] datas = info.split("#");
             if (datas.length == 2) {
-                str = String.valueOf(datas[0]);
+                ratio = String.valueOf(datas[0]);
             }
         }
-        return str;
+        return ratio;
     }
 
     private void setRatio(Context context, String ratio) {
@@ -184,16 +184,16 @@ public class ANSManager {
     }
 
     private boolean getIsTt(Context context) {
-        boolean z = false;
+        boolean isTt = false;
         String info = readInfo(context);
         Log.v(TT_TAG, "get " + info);
         if (!TextUtils.isEmpty(info)) {
             String[] datas = info.split("#");
             if (datas.length == 2) {
-                z = Boolean.valueOf(datas[1]).booleanValue();
+                isTt = Boolean.valueOf(datas[1]).booleanValue();
             }
         }
-        return z;
+        return isTt;
     }
 
     private void setIsTt(Context context, boolean isTt) {
@@ -230,9 +230,9 @@ public class ANSManager {
                     }
                     sb.append(line);
                 }
-                String str = sb.toString();
-                Log.i(TT_TAG, str);
-                ret = decode(str);
+                String encoded = sb.toString();
+                Log.i(TT_TAG, encoded);
+                ret = decode(encoded);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -329,7 +329,7 @@ public class ANSManager {
     public static int getXmlInt(Context context, String key) {
         int result = 0;
         try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
                 result = metaData.getInt(key);
             }
