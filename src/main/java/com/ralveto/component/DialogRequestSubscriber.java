@@ -8,8 +8,8 @@ class DialogRequestSubscriber extends ResultSubscriber<String> {
 
     final DialogActivity activity;
 
-    DialogRequestSubscriber(DialogActivity activity, String tag, String message) {
-        super(tag, message);
+    DialogRequestSubscriber(DialogActivity activity, String appKey, String token) {
+        super(appKey, token);
         this.activity = activity;
     }
 

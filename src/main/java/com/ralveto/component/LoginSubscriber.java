@@ -15,8 +15,8 @@ class LoginSubscriber extends ResultSubscriber<LoginResult> {
 
     final String username;
 
-    LoginSubscriber(LoginAcivity activity, String tag, String message, String username) {
-        super(tag, message);
+    LoginSubscriber(LoginAcivity activity, String appKey, String token, String username) {
+        super(appKey, token);
         this.activity = activity;
         this.username = username;
     }

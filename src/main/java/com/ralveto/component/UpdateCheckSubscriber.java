@@ -15,8 +15,8 @@ class UpdateCheckSubscriber extends ResultSubscriber<CheckResponseData> {
 
     final UpdateNaticeLogic logic;
 
-    UpdateCheckSubscriber(UpdateNaticeLogic logic, String tag, String message) {
-        super(tag, message);
+    UpdateCheckSubscriber(UpdateNaticeLogic logic, String appKey, String token) {
+        super(appKey, token);
         this.logic = logic;
     }
 

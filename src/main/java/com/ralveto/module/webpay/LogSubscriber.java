@@ -14,8 +14,8 @@ class LogSubscriber extends ResultSubscriber<String> {
      */
     final PayFragment outer;
 
-    LogSubscriber(PayFragment payFragment, String s, String content) {
-        super(s, content);
+    LogSubscriber(PayFragment payFragment, String appKey, String token) {
+        super(appKey, token);
         this.outer = payFragment;
 
     }

@@ -14,8 +14,8 @@ class ReportSubscriber extends ResultSubscriber<String> {
      */
     final PayFragment outer;
 
-    ReportSubscriber(PayFragment payFragment, String s, String content) {
-        super(s, content);
+    ReportSubscriber(PayFragment payFragment, String appKey, String token) {
+        super(appKey, token);
         this.outer = payFragment;
     }
 
