@@ -175,7 +175,7 @@ public class DialogActivity extends BaseActivity {
                 showFloatTips();
 
             } else if (type == TYPE_SHOW_HEALTH_TIPS) {
-                setTypeShowHealthTips();
+                showHealthTips();
             } else if (type == TYPE_SHOW_ID) {
                 showID();
             }
@@ -186,7 +186,7 @@ public class DialogActivity extends BaseActivity {
         }
     }
 
-    private void setTypeShowHealthTips() {
+    private void showHealthTips() {
 
         HealthTipsDialog dialog = new HealthTipsDialog(this, 1);
 
@@ -298,14 +298,14 @@ public class DialogActivity extends BaseActivity {
 
             // The dialog is in review mode unless a stored UpdateApp exists with mode other than
             // 1; no stored app keeps review mode on.
-            boolean issh = true;
+            boolean reviewMode = true;
 
             UpdateApp app = NetworkPolicy.getInstance().getUpdateApp(this);
             if (app != null && app.mode != 1) {
-                issh = false;
+                reviewMode = false;
             }
 
-            updateTipsDialog.setReviewMode(issh);
+            updateTipsDialog.setReviewMode(reviewMode);
 
         }
 
