@@ -397,12 +397,12 @@ public class SjJavaScriptInterface {
             CouponDialogFragment.showDialog(null, coupons, null, activity.getFragmentManager(), new FragmentResultListener() {
                 @Override
                 public void onResult(FragmentResult result) {
-                    String a = result.drawTime;
-                    String b = result.act_name;
-                    String c = result.act_content;
-                    String d = result.type;
-                    if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c) && !TextUtils.isEmpty(d)) {
-                        SjJavaScriptInterface.this.activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(a) + "," + JSONObject.quote(b) + "," + JSONObject.quote(c) + "," + JSONObject.quote(d) + ")", null);
+                    String drawTime = result.drawTime;
+                    String actName = result.act_name;
+                    String actContent = result.act_content;
+                    String type = result.type;
+                    if (!TextUtils.isEmpty(drawTime) && !TextUtils.isEmpty(actName) && !TextUtils.isEmpty(actContent) && !TextUtils.isEmpty(type)) {
+                        SjJavaScriptInterface.this.activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(drawTime) + "," + JSONObject.quote(actName) + "," + JSONObject.quote(actContent) + "," + JSONObject.quote(type) + ")", null);
                     }
 
                 }
