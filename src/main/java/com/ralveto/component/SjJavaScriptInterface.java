@@ -105,14 +105,14 @@ public class SjJavaScriptInterface {
             ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData  mClipData= ClipData.newPlainText("simple text", serviceNum);
             cmb.setPrimaryClip(mClipData);
-            Intent i = new Intent();
+            Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-            i.setAction(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_LAUNCHER);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setComponent(comp);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setComponent(comp);
             try {
-                activity.startActivity(i);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 toast("尝试打开微信失败...");
