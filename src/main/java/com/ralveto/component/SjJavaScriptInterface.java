@@ -198,8 +198,7 @@ public class SjJavaScriptInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accountParamJsonStr = gson.toJson(accountParam);
-        return accountParamJsonStr;
+        return gson.toJson(accountParam);
     }
 
 
@@ -247,8 +246,7 @@ public class SjJavaScriptInterface {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     // 系统可以处理 Intent
                     activity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
