@@ -31,13 +31,13 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (cursor.moveToFirst()) {
                 String downFile;
 
-                String filename = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
                 // Above API 23 the local URI is turned into a path; at 23 and below the deprecated
                 // local filename column is read directly.
                 if (Build.VERSION.SDK_INT > 23) {
-                    if (filename != null) {
-                        downFile = Uri.parse(filename).getPath();
+                    if (localUri != null) {
+                        downFile = Uri.parse(localUri).getPath();
                     } else {
                         downFile = null;
                     }
