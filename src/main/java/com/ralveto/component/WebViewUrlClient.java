@@ -36,10 +36,10 @@ class WebViewUrlClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtils.logInfo(" url"
                 + " + " + url);
-        boolean flag = true;
+        boolean handled = true;
         if (activity.isInnerUrl) {
             if (TextUtils.isEmpty(url)) {
-                flag = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             } else if (url.startsWith("http") && ApiManager.getInstance().isOwnUrl(url)) {
                 view.loadUrl(url);
             } else {
@@ -58,6 +58,6 @@ class WebViewUrlClient extends WebViewClient {
             } catch (Exception e) {
             }
         }
-        return flag;
+        return handled;
     }
 }
