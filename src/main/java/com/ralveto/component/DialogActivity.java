@@ -197,12 +197,12 @@ public class DialogActivity extends BaseActivity {
 
 
     private void showFloatTips() {
-        FrameLayout contentFrame = (FrameLayout) findViewById(MResources.getId(this, "contentFrame"));
+        FrameLayout contentFrame = findViewById(MResources.getId(this, "contentFrame"));
         View view = View.inflate(this, MResources.getLayoutId(this, "cf_float_tips"), null);
         // Tapping anywhere in the frame outside the tips view runs the close listener.
         contentFrame.setOnClickListener(new FloatTipsCloseListener(this));
 
-        ImageView iv_open_user_center = (ImageView) view.findViewById(MResources.getId(this, "iv_open_user_center"));
+        ImageView iv_open_user_center = view.findViewById(MResources.getId(this, "iv_open_user_center"));
         iv_open_user_center.setOnClickListener(new OpenUserCenterListener(this));
 
         contentFrame.addView(view);

@@ -83,13 +83,13 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder = new CouponViewHolder(this);
             // The layout root must be a LinearLayout or this cast fails.
             viewHolder.rootLayout = (LinearLayout) convertView;
-            viewHolder.amountView = (TextView) convertView.findViewById(MResources.getId(context, "tv_amount"));
-            viewHolder.limitView = (TextView) convertView.findViewById(MResources.getId(context, "tv_limit"));
-            viewHolder.describeView = (TextView) convertView.findViewById(MResources.getId(context, "tv_describe"));
-            viewHolder.limitTimeView = (TextView) convertView.findViewById(MResources.getId(context, "tv_limit_time"));
-            viewHolder.detailButtonView = (TextView) convertView.findViewById(MResources.getId(context, "btnTv_detail"));
-            viewHolder.leftLayout = (LinearLayout) convertView.findViewById(MResources.getId(context, "layout_coupon_left"));
-            viewHolder.priceView = (TextView) convertView.findViewById(MResources.getId(context, "tv_price"));
+            viewHolder.amountView = convertView.findViewById(MResources.getId(context, "tv_amount"));
+            viewHolder.limitView = convertView.findViewById(MResources.getId(context, "tv_limit"));
+            viewHolder.describeView = convertView.findViewById(MResources.getId(context, "tv_describe"));
+            viewHolder.limitTimeView = convertView.findViewById(MResources.getId(context, "tv_limit_time"));
+            viewHolder.detailButtonView = convertView.findViewById(MResources.getId(context, "btnTv_detail"));
+            viewHolder.leftLayout = convertView.findViewById(MResources.getId(context, "layout_coupon_left"));
+            viewHolder.priceView = convertView.findViewById(MResources.getId(context, "tv_price"));
 
             convertView.setTag(viewHolder);
         } else {

@@ -81,9 +81,9 @@ public class PayConfigAdapter extends BaseAdapter {
             convertView = inflater.inflate(MResources.resourceId(context, itemLayoutName, "layout"), parent, false);
             viewHolder = new PayConfigHolder(this);
 
-            viewHolder.iconView = (ImageView) convertView.findViewById(MResources.resourceId(context, "img", "id"));
-            viewHolder.typeView = (TextView) convertView.findViewById(MResources.resourceId(context, "tv_type", "id"));
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(MResources.resourceId(context, "cbx_sure", "id"));
+            viewHolder.iconView = convertView.findViewById(MResources.resourceId(context, "img", "id"));
+            viewHolder.typeView = convertView.findViewById(MResources.resourceId(context, "tv_type", "id"));
+            viewHolder.checkBox = convertView.findViewById(MResources.resourceId(context, "cbx_sure", "id"));
 
             convertView.setTag(viewHolder);
         } else {

@@ -252,13 +252,13 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
 
         Window window = getDialog().getWindow();
 
-        View view = inflater.inflate(MResources.getLayoutId(getActivity(), "sjfrg_coupon"), (ViewGroup) window.findViewById(android.R.id.content), false);
-        couponGrid = (GridView) view.findViewById(MResources.getId(getActivity(), "gd_coupon"));
+        View view = inflater.inflate(MResources.getLayoutId(getActivity(), "sjfrg_coupon"), window.findViewById(android.R.id.content), false);
+        couponGrid = view.findViewById(MResources.getId(getActivity(), "gd_coupon"));
         couponGrid.setSelector(new ColorDrawable(0));//透明Selector
-        detailButton = (ImageView) view.findViewById(MResources.getId(getActivity(), "btn_detail"));
-        closeButton = (ImageView) view.findViewById(MResources.getId(getActivity(), "img_close"));
-        couponButton = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_btn_coupon"));
-        emptyTips = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_empty_tips"));
+        detailButton = view.findViewById(MResources.getId(getActivity(), "btn_detail"));
+        closeButton = view.findViewById(MResources.getId(getActivity(), "img_close"));
+        couponButton = view.findViewById(MResources.getId(getActivity(), "tv_btn_coupon"));
+        emptyTips = view.findViewById(MResources.getId(getActivity(), "tv_empty_tips"));
 
 
         detailButton.setOnClickListener(this);

@@ -55,12 +55,12 @@ public class PayFragment extends BaseFragment implements PayView, View.OnClickLi
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_pay", "layout"), container, false);
-        TextView productText = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_product"));
-        TextView roleText = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_role"));
-        amountText = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_amount"));
-        couponText = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_coupon"));
-        payTypeList = (ListView) view.findViewById(MResources.getId(getActivity(), "lv_pay_type"));
-        payButton = (Button) view.findViewById(MResources.getId(getActivity(), "btn_pay"));
+        TextView productText = view.findViewById(MResources.getId(getActivity(), "tv_product"));
+        TextView roleText = view.findViewById(MResources.getId(getActivity(), "tv_role"));
+        amountText = view.findViewById(MResources.getId(getActivity(), "tv_amount"));
+        couponText = view.findViewById(MResources.getId(getActivity(), "tv_coupon"));
+        payTypeList = view.findViewById(MResources.getId(getActivity(), "lv_pay_type"));
+        payButton = view.findViewById(MResources.getId(getActivity(), "btn_pay"));
 
         productText.setText("商品：" + payInfo.getProductname());
         roleText.setText("角色：" + payInfo.getRolename() + "    区服：" + payInfo.getServerId());

@@ -36,7 +36,7 @@ public class PayWebFragment extends BaseFragment implements PayWebView {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_webview", "layout"), container, false);
-        webView = (WebView) view.findViewById(MResources.resourceId(getActivity(), "wv_pay", "id"));
+        webView = view.findViewById(MResources.resourceId(getActivity(), "wv_pay", "id"));
         return view;
     }
 
