@@ -225,8 +225,7 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         } else if (vId == MResources.getId(context, "tv_btn_coupon")) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(AppConfig.getVoucherUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(AppConfig.getVoucherUrl));
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
             }
