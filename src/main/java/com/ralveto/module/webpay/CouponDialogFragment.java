@@ -189,8 +189,8 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         setCoupons(coupons);
     }
 
-    public void setShowEmptyTips(boolean flag) {
-        showEmptyTips = flag;
+    public void setShowEmptyTips(boolean showTips) {
+        showEmptyTips = showTips;
     }
 
     /**
