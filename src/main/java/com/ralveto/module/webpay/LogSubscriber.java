@@ -12,11 +12,11 @@ class LogSubscriber extends ResultSubscriber<String> {
     /**
      * Stored but never read here.
      */
-    final PayFragment outer;
+    final PayFragment owner;
 
     LogSubscriber(PayFragment payFragment, String appKey, String token) {
         super(appKey, token);
-        this.outer = payFragment;
+        this.owner = payFragment;
 
     }
 

@@ -12,11 +12,11 @@ class ReportSubscriber extends ResultSubscriber<String> {
     /**
      * Stored but never read here.
      */
-    final PayFragment outer;
+    final PayFragment owner;
 
     ReportSubscriber(PayFragment payFragment, String appKey, String token) {
         super(appKey, token);
-        this.outer = payFragment;
+        this.owner = payFragment;
     }
 
     @Override
