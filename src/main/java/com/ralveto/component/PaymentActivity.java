@@ -86,7 +86,7 @@ public class PaymentActivity extends BaseActivity {
 
         // only the game payment page keeps a fragment reference
         if (fragment != null) {
-            (fragment).onActivityResult(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
 
 
