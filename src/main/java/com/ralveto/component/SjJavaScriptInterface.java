@@ -400,7 +400,7 @@ public class SjJavaScriptInterface {
                     String actContent = result.act_content;
                     String type = result.type;
                     if (!TextUtils.isEmpty(drawTime) && !TextUtils.isEmpty(actName) && !TextUtils.isEmpty(actContent) && !TextUtils.isEmpty(type)) {
-                        SjJavaScriptInterface.this.activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(drawTime) + "," + JSONObject.quote(actName) + "," + JSONObject.quote(actContent) + "," + JSONObject.quote(type) + ")", null);
+                        activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(drawTime) + "," + JSONObject.quote(actName) + "," + JSONObject.quote(actContent) + "," + JSONObject.quote(type) + ")", null);
                     }
 
                 }
