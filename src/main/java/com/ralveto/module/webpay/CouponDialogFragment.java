@@ -253,7 +253,7 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
 
         View view = inflater.inflate(MResources.getLayoutId(getActivity(), "sjfrg_coupon"), window.findViewById(android.R.id.content), false);
         couponGrid = view.findViewById(MResources.getId(getActivity(), "gd_coupon"));
-        couponGrid.setSelector(new ColorDrawable(0));//透明Selector
+        couponGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));//透明Selector
         detailButton = view.findViewById(MResources.getId(getActivity(), "btn_detail"));
         closeButton = view.findViewById(MResources.getId(getActivity(), "img_close"));
         couponButton = view.findViewById(MResources.getId(getActivity(), "tv_btn_coupon"));
