@@ -15,7 +15,7 @@ import com.ralveto.utils.AppUtils;
 
 public class DownloadReceiver extends BroadcastReceiver {
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -35,7 +35,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                 // Above API 23 the local URI is turned into a path; at 23 and below the deprecated
                 // local filename column is read directly.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (localUri != null) {
                         downFile = Uri.parse(localUri).getPath();
                     } else {
