@@ -175,7 +175,7 @@ public class DialogActivity extends BaseActivity {
                 showFloatTips();
 
             } else if (type == TYPE_SHOW_HEALTH_TIPS) {
-                setTypeShowHealthTips();
+                showHealthTips();
             } else if (type == TYPE_SHOW_ID) {
                 showID();
             }
@@ -186,7 +186,7 @@ public class DialogActivity extends BaseActivity {
         }
     }
 
-    private void setTypeShowHealthTips() {
+    private void showHealthTips() {
 
         HealthTipsDialog dialog = new HealthTipsDialog(this, 1);
 
@@ -197,12 +197,12 @@ public class DialogActivity extends BaseActivity {
 
 
     private void showFloatTips() {
-        FrameLayout contentFrame = (FrameLayout) findViewById(MResources.getId(this, "contentFrame"));
+        FrameLayout contentFrame = findViewById(MResources.getId(this, "contentFrame"));
         View view = View.inflate(this, MResources.getLayoutId(this, "cf_float_tips"), null);
         // Tapping anywhere in the frame outside the tips view runs the close listener.
         contentFrame.setOnClickListener(new FloatTipsCloseListener(this));
 
-        ImageView iv_open_user_center = (ImageView) view.findViewById(MResources.getId(this, "iv_open_user_center"));
+        ImageView iv_open_user_center = view.findViewById(MResources.getId(this, "iv_open_user_center"));
         iv_open_user_center.setOnClickListener(new OpenUserCenterListener(this));
 
         contentFrame.addView(view);
@@ -298,14 +298,14 @@ public class DialogActivity extends BaseActivity {
 
             // The dialog is in review mode unless a stored UpdateApp exists with mode other than
             // 1; no stored app keeps review mode on.
-            boolean issh = true;
+            boolean reviewMode = true;
 
             UpdateApp app = NetworkPolicy.getInstance().getUpdateApp(this);
             if (app != null && app.mode != 1) {
-                issh = false;
+                reviewMode = false;
             }
 
-            updateTipsDialog.setReviewMode(issh);
+            updateTipsDialog.setReviewMode(reviewMode);
 
         }
 

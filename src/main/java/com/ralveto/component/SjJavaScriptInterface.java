@@ -105,14 +105,14 @@ public class SjJavaScriptInterface {
             ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData  mClipData= ClipData.newPlainText("simple text", serviceNum);
             cmb.setPrimaryClip(mClipData);
-            Intent i = new Intent();
+            Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-            i.setAction(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_LAUNCHER);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setComponent(comp);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setComponent(comp);
             try {
-                activity.startActivity(i);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 toast("尝试打开微信失败...");
@@ -198,8 +198,7 @@ public class SjJavaScriptInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accountParamJsonStr = gson.toJson(accountParam);
-        return accountParamJsonStr;
+        return gson.toJson(accountParam);
     }
 
 
@@ -247,8 +246,7 @@ public class SjJavaScriptInterface {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     // 系统可以处理 Intent
                     activity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
@@ -397,12 +395,12 @@ public class SjJavaScriptInterface {
             CouponDialogFragment.showDialog(null, coupons, null, activity.getFragmentManager(), new FragmentResultListener() {
                 @Override
                 public void onResult(FragmentResult result) {
-                    String a = result.drawTime;
-                    String b = result.act_name;
-                    String c = result.act_content;
-                    String d = result.type;
-                    if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c) && !TextUtils.isEmpty(d)) {
-                        SjJavaScriptInterface.this.activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(a) + "," + JSONObject.quote(b) + "," + JSONObject.quote(c) + "," + JSONObject.quote(d) + ")", null);
+                    String drawTime = result.drawTime;
+                    String actName = result.act_name;
+                    String actContent = result.act_content;
+                    String type = result.type;
+                    if (!TextUtils.isEmpty(drawTime) && !TextUtils.isEmpty(actName) && !TextUtils.isEmpty(actContent) && !TextUtils.isEmpty(type)) {
+                        activity.mWebView.evaluateJavascript("getCouponResult(" + JSONObject.quote(drawTime) + "," + JSONObject.quote(actName) + "," + JSONObject.quote(actContent) + "," + JSONObject.quote(type) + ")", null);
                     }
 
                 }

@@ -189,8 +189,8 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         setCoupons(coupons);
     }
 
-    public void setShowEmptyTips(boolean flag) {
-        showEmptyTips = flag;
+    public void setShowEmptyTips(boolean showTips) {
+        showEmptyTips = showTips;
     }
 
     /**
@@ -225,8 +225,7 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         } else if (vId == MResources.getId(context, "tv_btn_coupon")) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(AppConfig.getVoucherUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(AppConfig.getVoucherUrl));
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
             }
@@ -252,13 +251,13 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
 
         Window window = getDialog().getWindow();
 
-        View view = inflater.inflate(MResources.getLayoutId(getActivity(), "sjfrg_coupon"), (ViewGroup) window.findViewById(android.R.id.content), false);
-        couponGrid = (GridView) view.findViewById(MResources.getId(getActivity(), "gd_coupon"));
-        couponGrid.setSelector(new ColorDrawable(0));//透明Selector
-        detailButton = (ImageView) view.findViewById(MResources.getId(getActivity(), "btn_detail"));
-        closeButton = (ImageView) view.findViewById(MResources.getId(getActivity(), "img_close"));
-        couponButton = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_btn_coupon"));
-        emptyTips = (TextView) view.findViewById(MResources.getId(getActivity(), "tv_empty_tips"));
+        View view = inflater.inflate(MResources.getLayoutId(getActivity(), "sjfrg_coupon"), window.findViewById(android.R.id.content), false);
+        couponGrid = view.findViewById(MResources.getId(getActivity(), "gd_coupon"));
+        couponGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));//透明Selector
+        detailButton = view.findViewById(MResources.getId(getActivity(), "btn_detail"));
+        closeButton = view.findViewById(MResources.getId(getActivity(), "img_close"));
+        couponButton = view.findViewById(MResources.getId(getActivity(), "tv_btn_coupon"));
+        emptyTips = view.findViewById(MResources.getId(getActivity(), "tv_empty_tips"));
 
 
         detailButton.setOnClickListener(this);

@@ -12,11 +12,11 @@ class LogSubscriber extends ResultSubscriber<String> {
     /**
      * Stored but never read here.
      */
-    final PayFragment outer;
+    final PayFragment owner;
 
-    LogSubscriber(PayFragment payFragment, String s, String content) {
-        super(s, content);
-        this.outer = payFragment;
+    LogSubscriber(PayFragment payFragment, String appKey, String token) {
+        super(appKey, token);
+        this.owner = payFragment;
 
     }
 
