@@ -22,9 +22,9 @@ class AuthCallback implements ShanyanManager.ShanyanCallback {
         if (null == authRunnable.fragment.getActivity()) {
             return;
         }
-        if (type == 1) {
+        if (type == ShanyanManager.TYPE_TO_AUTO_REGISTER) {
             authRunnable.fragment.loginController.requestAccount(authRunnable.fragment.getActivity());
-        } else if (type == 2) {
+        } else if (type == ShanyanManager.TYPE_OTHER_) {
             authRunnable.fragment.showLoginFragment();
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -37,7 +37,7 @@ class AuthCallback implements ShanyanManager.ShanyanCallback {
         if (null == this.authRunnable.fragment.getActivity()) {
             return;
         }
-        if (flag == 4) {
+        if (flag == ShanyanManager.TYPE_OPEN_PAGE) {
             this.authRunnable.fragment.rootView.setVisibility(View.GONE);
         } else {
             this.authRunnable.fragment.rootView.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ class AuthCallback implements ShanyanManager.ShanyanCallback {
         event.name = name;
         event.packageName = packageName;
 
-        if (flag == 5) {
+        if (flag == ShanyanManager.TYPE_OPEN_PAGE_FAIL) {
             this.authRunnable.fragment.reportEvent(event);
         } else {
             this.authRunnable.fragment.pendingEvents.addLast(event);

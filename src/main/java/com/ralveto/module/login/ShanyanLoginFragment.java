@@ -32,6 +32,7 @@ import com.ralveto.user.UserStore;
 import com.ralveto.utils.MResources;
 import com.ralveto.utils.PVStatistics;
 import com.ralveto.utils.PrefsUtils;
+import com.ralveto.utils.ShanyanManager;
 import com.ralveto.wight.GifView;
 
 import java.util.LinkedList;
@@ -68,24 +69,24 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
 
 	void reportEvent(final AuthEvent event) {
 		switch (event.flag) {
-			case 2: {
+			case ShanyanManager.TYPE_OTHER_: {
 				PVStatistics.getInstance(getActivity()).push("click_shanyan_other");
 			}
 			break;
-			case 3: {
+			case ShanyanManager.TYPE_ONE_KEY: {
 				PVStatistics.getInstance(getActivity()).push("click_shanyan_onekey");
 			}
 			break;
-			case 5: {
+			case ShanyanManager.TYPE_OPEN_PAGE_FAIL: {
 				PVStatistics.getInstance(getActivity()).pushShanyanfail(event.name, event.packageName);
 			}
 			break;
-			case 4: {
+			case ShanyanManager.TYPE_OPEN_PAGE: {
 				PVStatistics.getInstance(getActivity()).push("open_shanyan_authpage");
 			}
 			break;
 
-			case 6: {
+			case ShanyanManager.TYPE_CLOSE_SHANYAN: {
 				PVStatistics.getInstance(getActivity()).push("click_shanyan_close");
 			}
 			break;
