@@ -113,9 +113,9 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
             reChangeView.setVisibility(View.GONE);
             userNameView.setVisibility(View.VISIBLE);
             msgView.setVisibility(View.VISIBLE);
-			String rs = response.getData().getAccountType() == 1 ? "游客账号：" : "个人账号：";
+			String accountLabel = response.getData().getAccountType() == 1 ? "游客账号：" : "个人账号：";
 			SpannableStringBuilder builder = new
-					SpannableStringBuilder(rs + response.getData().getAccount());
+					SpannableStringBuilder(accountLabel + response.getData().getAccount());
 			ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#fd730a"));
 			builder.setSpan(yellowSpan, 5, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			userNameView.setText(builder);
@@ -342,7 +342,7 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
 		Intent intent = getActivity().getIntent();
 		GifView gif = (GifView) rootView.findViewById(MResources.resourceId(getActivity(), "img_loading", "id"));
 		gif.setMovieResource(MResources.resourceId(getActivity(), "cf_login_load", "raw"));
-		loginInfo = (LoginInfo) intent.getParcelableExtra("sj_login_info");
+		loginInfo = intent.getParcelableExtra("sj_login_info");
 		userStore = new UserStore(String.valueOf(loginInfo.getAppid()));
 		startLogin();
 
