@@ -116,10 +116,10 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
                 userId=userInfo.uid;
             }
         }
-        HashMap hasmap= RequestParams.build(getActivity(), userId, AppConfig.ver_id, AppConfig.appId, 1,0,0);
+        HashMap params= RequestParams.build(getActivity(), userId, AppConfig.ver_id, AppConfig.appId, 1,0,0);
         // Reports that the real-name dialog was shown. The subscriber only logs the outcome, so a
         // failed report never affects the dialog.
-        ApiClient3.getInstance().reportRealNameDialog("" + AppConfig.appId, AppConfig.appKey, hasmap).subscribe(new RegisterSubscriber(this,AppConfig.appKey, AppConfig.EncryptToken));
+        ApiClient3.getInstance().reportRealNameDialog("" + AppConfig.appId, AppConfig.appKey, params).subscribe(new RegisterSubscriber(this,AppConfig.appKey, AppConfig.EncryptToken));
 
     }
     /*
@@ -392,8 +392,7 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
         // 创建账号
         accountNameInput = (EditText) accountLayout.findViewById(MResources.resourceId(getActivity(), "et_username_sj", "id"));
         // Pre-fills the account name from metadata. A null or empty value leaves the field empty.
-        String readAccountName = MetaDataReader.getAccountName();
-        accountNameInput.setText(readAccountName);
+        accountNameInput.setText(MetaDataReader.getAccountName());
         accountPasswordInput = (EditText) accountLayout.findViewById(MResources.resourceId(getActivity(), "et_pwd_sj", "id"));
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
