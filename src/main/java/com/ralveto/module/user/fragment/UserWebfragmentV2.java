@@ -86,7 +86,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     boolean isNeedSwithUser;
     private static String pkgName;
     Handler handler;
-    PreferenceHelper seference;
+    PreferenceHelper preferences;
     LoadingDialog loadDialog;
     GobackHelper goback;
 
@@ -146,7 +146,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         loadDialog.show();
     }
 
-    private CFJavaScriptInterface CFJavaScriptInterface = new CFJavaScriptInterface(this);
+    private CFJavaScriptInterface jsInterface = new CFJavaScriptInterface(this);
 
     @SuppressLint("AddJavascriptInterface")
     private void initView() {
@@ -172,7 +172,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setWebViewClient(new SjWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(CFJavaScriptInterface, "CFJSInterface");
+        webView.addJavascriptInterface(jsInterface, "CFJSInterface");
         webView.addJavascriptInterface(PVStatistics.getInstance(getActivity()), "PVStatistics");
     }
 
@@ -230,7 +230,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        seference = new PreferenceHelper(getActivity());
+        preferences = new PreferenceHelper(getActivity());
         pkgName = getActivity().getPackageName();
     }
 
@@ -652,7 +652,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     while (iterator.hasNext()) {
                         key = iterator.next();
                         value = object.getString(key);
-                        fragment.seference.putString("web_info", key, value);
+                        fragment.preferences.putString("web_info", key, value);
                     }
 
                 } catch (JSONException e) {
@@ -664,7 +664,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         //获取Webcache
         @JavascriptInterface
         public String getAppCache(String key) {
-            return fragment.seference.getString("web_info", key);
+            return fragment.preferences.getString("web_info", key);
         }
 
         //设置实名认证状态
