@@ -215,8 +215,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     final void loadWeb() {
-        String currentUrl = getActionUrl();
-        webView.loadUrl(currentUrl);
+        webView.loadUrl(getActionUrl());
     }
 
     @Override
@@ -264,8 +263,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
     //跳到某tab
     final void jumpToTab(String tab) {
-        String s = "javascript:appJumpToTab('" + tab + "')";
-        webView.loadUrl(s);
+        webView.loadUrl("javascript:appJumpToTab('" + tab + "')");
     }
 
     //根据动作名打开对应页面或功能
@@ -396,8 +394,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
             try {
                 if (!TextUtils.isEmpty(phone)) {
-                    Uri data = Uri.parse("tel:" + phone);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + phone));
                 }
                 fragment.startActivity(intent);
             } catch (Exception e) {
@@ -560,8 +557,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {//可以接收
                         fragment.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                     }
