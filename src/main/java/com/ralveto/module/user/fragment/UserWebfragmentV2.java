@@ -335,8 +335,8 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
         //显示信息
         @JavascriptInterface
-        public void showInfo(final String s) {
-            fragment.webView.post(new ShowInfoTask(this, s));
+        public void showInfo(final String info) {
+            fragment.webView.post(new ShowInfoTask(this, info));
         }
 
         //关闭页面
@@ -435,9 +435,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String s= gson.toJson(accountParam);
+            String json= gson.toJson(accountParam);
             LogUtils.logError("------------");
-            return s;
+            return json;
         }
 
         //获取客服信息
@@ -448,9 +448,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             serviceInfo.title = (String) AppConfig.initMap.get("service_title");
             serviceInfo.url = (String) AppConfig.initMap.get("service_url");
 
-            String s= gson.toJson(serviceInfo);
-            LogUtils.logError("getServiceInfo------------"+s);
-            return s;
+            String json= gson.toJson(serviceInfo);
+            LogUtils.logError("getServiceInfo------------"+json);
+            return json;
         }
 
         //获取详细登陆信息
@@ -474,9 +474,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             accountDetailParam.serverId = AppConfig.currentServerId;
             accountDetailParam.serverName = AppConfig.currentServerName;
 
-            String s= gson.toJson(accountDetailParam);
-            LogUtils.logError("webAccountDetali------------"+s);
-            return s;
+            String json= gson.toJson(accountDetailParam);
+            LogUtils.logError("webAccountDetali------------"+json);
+            return json;
         }
 
         //设置账号信息
@@ -494,9 +494,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     if (object.has("pwd")) {
                         pwd = object.getString("pwd");
                     }
-                    String pwdKey = UserManager.getInstance().getCurrentUser().uid;
+                    String uid = UserManager.getInstance().getCurrentUser().uid;
                     if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
-                        UserManager.getInstance().saveUser(username, pwd, pwdKey);
+                        UserManager.getInstance().saveUser(username, pwd, uid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
