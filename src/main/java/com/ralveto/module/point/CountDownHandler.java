@@ -3,6 +3,7 @@ package com.ralveto.module.point;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 /**
@@ -25,7 +26,7 @@ class CountDownHandler extends Handler {
                 DisplayMetrics displayMetrics = countDownView.getResources().getDisplayMetrics();
                 // Left margin is fixed at 5 dp, and the top margin is at 25% of the screen height.
                 countDownView.marginLeft = (int) (5.0F * displayMetrics.density);
-                countDownView.marginTop = (int) ((double) countDownView.screenHeight * 0.25D);
+                countDownView.marginTop = (int) (countDownView.screenHeight * 0.25D);
                 // Clamps both margins to the range from 0 to the screen size.
                 if (countDownView.marginLeft < 0) {
                     countDownView.marginLeft = 0;
@@ -44,8 +45,8 @@ class CountDownHandler extends Handler {
                 }
 
                 countDownView.setMargin(countDownView.marginTop, countDownView.marginLeft);
-                if (countDownView.getVisibility() != 0) {
-                    countDownView.setVisibility(0);
+                if (countDownView.getVisibility() != View.VISIBLE) {
+                    countDownView.setVisibility(View.VISIBLE);
                 }
 
 
