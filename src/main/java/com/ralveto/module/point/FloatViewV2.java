@@ -176,8 +176,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
         LogUtils.logVerbose("init screenWidth=" + screenWidth + "-------screenHeight="
                 + screenHeight);
         // The views must be inflated before the timer starts, since the hide message reads them.
-        View createFloatView = createFloatView(hostContext);
-        addView(createFloatView);
+        addView(createFloatView(hostContext));
         hideTimer = new Timer();
         startHideTimer();
         showTips();
@@ -429,8 +428,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     }
 
     public void showFloat() {
-        int visibility = getVisibility();
-        if (visibility != View.VISIBLE) {
+        if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
             LogUtils.logVerbose("show----->1");
             // Only the first show resets to the full icon and restarts the hide timer.
@@ -564,7 +562,6 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 int dstRight = v.getRight() + newDownPosX - downPosX[0];
                 int dstTop = v.getTop() + newDownPosY - downPosY;
                 int dstBottom = v.getBottom() + newDownPosY - downPosY;
-                currentX = dstLeft;
                 currentX = dstLeft;
                 currentY = dstTop;
                 // Clamps the view inside the screen; dstRight and dstBottom are updated so the
