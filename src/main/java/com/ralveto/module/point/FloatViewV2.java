@@ -480,13 +480,13 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
             layoutParams = (MarginLayoutParams) this.getLayoutParams();
         // The offset is one icon width, or half of it when hidden. The right-side margin is
         // screenWidth minus that offset.
-        int scale = getResources().getDimensionPixelSize(
+        int offset = getResources().getDimensionPixelSize(
                 MResources.getdimenId(hostContext, "sj_float_0"));
         if (isHalfHidden) {
-            scale = scale / 2;
+            offset = offset / 2;
         }
         if (isRightSide) {
-            layoutParams.leftMargin = screenWidth - scale;
+            layoutParams.leftMargin = screenWidth - offset;
             layoutParams.topMargin = screenHeight / 2;
         } else {
             layoutParams.leftMargin = 0;
