@@ -60,8 +60,7 @@ class AuthCallback implements ShanyanManager.ShanyanCallback {
             return;
         }
         this.authRunnable.fragment.handleLoginResult(loginResultApiResponse);
-        PreferenceHelper mPreferenceHelper = new PreferenceHelper(this.authRunnable.fragment
-                .getActivity());
-        mPreferenceHelper.putString("account_file_name", "shanyan_no_use", "1");
+        new PreferenceHelper(this.authRunnable.fragment.getActivity())
+                .putString("account_file_name", "shanyan_no_use", "1");
     }
 }
