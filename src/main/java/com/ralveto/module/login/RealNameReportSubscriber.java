@@ -8,10 +8,10 @@ import com.ralveto.utils.LogUtils;
  * Receives the result of the dialog-shown report. All outcomes are only logged and never reach the
  * UI.
  */
-class RegisterSubscriber extends ResultSubscriber<String> {
+class RealNameReportSubscriber extends ResultSubscriber<String> {
    final  RegisterFragment fragment;
 
-    RegisterSubscriber(RegisterFragment registerFragment, String key, String token) {
+    RealNameReportSubscriber(RegisterFragment registerFragment, String key, String token) {
         super(key, token);
         fragment=registerFragment;
     }
