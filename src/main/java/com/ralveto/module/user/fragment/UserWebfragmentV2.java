@@ -267,14 +267,14 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     //根据动作名打开对应页面或功能
-    final void doAction(String tab) {
-        if ("lianxikefu".equals(tab)) {
+    final void doAction(String action) {
+        if ("lianxikefu".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "guest").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//联系客服
-        } else if ("chongzhijilu".equals(tab)) {
+        } else if ("chongzhijilu".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "recharge").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//充值记录
-        } else if ("yinsitiaokuan".equals(tab)) {
+        } else if ("yinsitiaokuan".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "privacy").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//隐私条款
-        } else if ("youxigonggao".equals(tab)) {
+        } else if ("youxigonggao".equals(action)) {
             AuthInfo info = AppConfig.notice;
             if (info != null && !TextUtils.isEmpty(info.getContent())) {//游戏公告
                 AnnouncementDialog dialog = new AnnouncementDialog(getActivity(), info.getContent(), "公告", new AnnouncementDialog.IOnAnnouncmentDismiss() {
@@ -297,9 +297,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "暂无公告", Toast.LENGTH_SHORT).show();
             }
-        } else if ("jiankangfuwu".equals(tab)) {//健康服务
+        } else if ("jiankangfuwu".equals(action)) {//健康服务
             new HealthTipsDialog(getActivity(), 1).show();
-        } else if ("tuichuyouxi".equals(tab)) {//退出游戏
+        } else if ("tuichuyouxi".equals(action)) {//退出游戏
             SjyxSDK.getInstance().exit(getActivity(), new SjyxSDK.ExitCallback() {
                 @Override
                 public void onNoAdapter() {
@@ -309,13 +309,13 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 public void onExit() {
                 }
             });
-        } else if ("guanzhuyouli".equals(tab)) {//关注有礼
+        } else if ("guanzhuyouli".equals(action)) {//关注有礼
             SjyxSDK.getInstance().onFollow(getActivity(), new SjyxSDK.IFollowCallback() {
                 @Override
                 public void onDismiss() {
                 }
             });
-        } else if ("yonghuxieyi".equals(tab)) {
+        } else if ("yonghuxieyi".equals(action)) {
             Intent intent = UserActicity.getCreateIntent(getActivity(), "agreement");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             getActivity().startActivity(intent);
