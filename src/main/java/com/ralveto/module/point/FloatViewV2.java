@@ -176,8 +176,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
         LogUtils.logVerbose("init screenWidth=" + screenWidth + "-------screenHeight="
                 + screenHeight);
         // The views must be inflated before the timer starts, since the hide message reads them.
-        View createFloatView = createFloatView(hostContext);
-        addView(createFloatView);
+        addView(createFloatView(hostContext));
         hideTimer = new Timer();
         startHideTimer();
         showTips();
@@ -429,8 +428,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     }
 
     public void showFloat() {
-        int visibility = getVisibility();
-        if (visibility != View.VISIBLE) {
+        if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
             LogUtils.logVerbose("show----->1");
             // Only the first show resets to the full icon and restarts the hide timer.
@@ -482,13 +480,13 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
             layoutParams = (MarginLayoutParams) this.getLayoutParams();
         // The offset is one icon width, or half of it when hidden. The right-side margin is
         // screenWidth minus that offset.
-        int scale = getResources().getDimensionPixelSize(
+        int offset = getResources().getDimensionPixelSize(
                 MResources.getdimenId(hostContext, "sj_float_0"));
         if (isHalfHidden) {
-            scale = scale / 2;
+            offset = offset / 2;
         }
         if (isRightSide) {
-            layoutParams.leftMargin = screenWidth - scale;
+            layoutParams.leftMargin = screenWidth - offset;
             layoutParams.topMargin = screenHeight / 2;
         } else {
             layoutParams.leftMargin = 0;
@@ -564,7 +562,6 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 int dstRight = v.getRight() + newDownPosX - downPosX[0];
                 int dstTop = v.getTop() + newDownPosY - downPosY;
                 int dstBottom = v.getBottom() + newDownPosY - downPosY;
-                currentX = dstLeft;
                 currentX = dstLeft;
                 currentY = dstTop;
                 // Clamps the view inside the screen; dstRight and dstBottom are updated so the

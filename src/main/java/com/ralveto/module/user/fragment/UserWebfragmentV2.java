@@ -86,7 +86,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     boolean isNeedSwithUser;
     private static String pkgName;
     Handler handler;
-    PreferenceHelper seference;
+    PreferenceHelper preferences;
     LoadingDialog loadDialog;
     GobackHelper goback;
 
@@ -146,7 +146,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         loadDialog.show();
     }
 
-    private CFJavaScriptInterface CFJavaScriptInterface = new CFJavaScriptInterface(this);
+    private CFJavaScriptInterface jsInterface = new CFJavaScriptInterface(this);
 
     @SuppressLint("AddJavascriptInterface")
     private void initView() {
@@ -172,7 +172,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setWebViewClient(new SjWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(CFJavaScriptInterface, "CFJSInterface");
+        webView.addJavascriptInterface(jsInterface, "CFJSInterface");
         webView.addJavascriptInterface(PVStatistics.getInstance(getActivity()), "PVStatistics");
     }
 
@@ -215,8 +215,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     final void loadWeb() {
-        String currentUrl = getActionUrl();
-        webView.loadUrl(currentUrl);
+        webView.loadUrl(getActionUrl());
     }
 
     @Override
@@ -230,7 +229,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        seference = new PreferenceHelper(getActivity());
+        preferences = new PreferenceHelper(getActivity());
         pkgName = getActivity().getPackageName();
     }
 
@@ -264,19 +263,18 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
     //跳到某tab
     final void jumpToTab(String tab) {
-        String s = "javascript:appJumpToTab('" + tab + "')";
-        webView.loadUrl(s);
+        webView.loadUrl("javascript:appJumpToTab('" + tab + "')");
     }
 
     //根据动作名打开对应页面或功能
-    final void doAction(String tab) {
-        if ("lianxikefu".equals(tab)) {
+    final void doAction(String action) {
+        if ("lianxikefu".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "guest").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//联系客服
-        } else if ("chongzhijilu".equals(tab)) {
+        } else if ("chongzhijilu".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "recharge").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//充值记录
-        } else if ("yinsitiaokuan".equals(tab)) {
+        } else if ("yinsitiaokuan".equals(action)) {
             getActivity().startActivity(UserActicity.getCreateIntent(getActivity(), "privacy").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));//隐私条款
-        } else if ("youxigonggao".equals(tab)) {
+        } else if ("youxigonggao".equals(action)) {
             AuthInfo info = AppConfig.notice;
             if (info != null && !TextUtils.isEmpty(info.getContent())) {//游戏公告
                 AnnouncementDialog dialog = new AnnouncementDialog(getActivity(), info.getContent(), "公告", new AnnouncementDialog.IOnAnnouncmentDismiss() {
@@ -299,9 +297,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "暂无公告", Toast.LENGTH_SHORT).show();
             }
-        } else if ("jiankangfuwu".equals(tab)) {//健康服务
+        } else if ("jiankangfuwu".equals(action)) {//健康服务
             new HealthTipsDialog(getActivity(), 1).show();
-        } else if ("tuichuyouxi".equals(tab)) {//退出游戏
+        } else if ("tuichuyouxi".equals(action)) {//退出游戏
             SjyxSDK.getInstance().exit(getActivity(), new SjyxSDK.ExitCallback() {
                 @Override
                 public void onNoAdapter() {
@@ -311,13 +309,13 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 public void onExit() {
                 }
             });
-        } else if ("guanzhuyouli".equals(tab)) {//关注有礼
+        } else if ("guanzhuyouli".equals(action)) {//关注有礼
             SjyxSDK.getInstance().onFollow(getActivity(), new SjyxSDK.IFollowCallback() {
                 @Override
                 public void onDismiss() {
                 }
             });
-        } else if ("yonghuxieyi".equals(tab)) {
+        } else if ("yonghuxieyi".equals(action)) {
             Intent intent = UserActicity.getCreateIntent(getActivity(), "agreement");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             getActivity().startActivity(intent);
@@ -337,8 +335,8 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
         //显示信息
         @JavascriptInterface
-        public void showInfo(final String s) {
-            fragment.webView.post(new ShowInfoTask(this, s));
+        public void showInfo(final String info) {
+            fragment.webView.post(new ShowInfoTask(this, info));
         }
 
         //关闭页面
@@ -396,8 +394,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
             try {
                 if (!TextUtils.isEmpty(phone)) {
-                    Uri data = Uri.parse("tel:" + phone);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + phone));
                 }
                 fragment.startActivity(intent);
             } catch (Exception e) {
@@ -438,9 +435,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String s= gson.toJson(accountParam);
+            String json= gson.toJson(accountParam);
             LogUtils.logError("------------");
-            return s;
+            return json;
         }
 
         //获取客服信息
@@ -451,9 +448,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             serviceInfo.title = (String) AppConfig.initMap.get("service_title");
             serviceInfo.url = (String) AppConfig.initMap.get("service_url");
 
-            String s= gson.toJson(serviceInfo);
-            LogUtils.logError("getServiceInfo------------"+s);
-            return s;
+            String json= gson.toJson(serviceInfo);
+            LogUtils.logError("getServiceInfo------------"+json);
+            return json;
         }
 
         //获取详细登陆信息
@@ -477,9 +474,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
             accountDetailParam.serverId = AppConfig.currentServerId;
             accountDetailParam.serverName = AppConfig.currentServerName;
 
-            String s= gson.toJson(accountDetailParam);
-            LogUtils.logError("webAccountDetali------------"+s);
-            return s;
+            String json= gson.toJson(accountDetailParam);
+            LogUtils.logError("webAccountDetali------------"+json);
+            return json;
         }
 
         //设置账号信息
@@ -497,9 +494,9 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     if (object.has("pwd")) {
                         pwd = object.getString("pwd");
                     }
-                    String pwdKey = UserManager.getInstance().getCurrentUser().uid;
+                    String uid = UserManager.getInstance().getCurrentUser().uid;
                     if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
-                        UserManager.getInstance().saveUser(username, pwd, pwdKey);
+                        UserManager.getInstance().saveUser(username, pwd, uid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -560,8 +557,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {//可以接收
                         fragment.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                     }
@@ -652,7 +648,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
                     while (iterator.hasNext()) {
                         key = iterator.next();
                         value = object.getString(key);
-                        fragment.seference.putString("web_info", key, value);
+                        fragment.preferences.putString("web_info", key, value);
                     }
 
                 } catch (JSONException e) {
@@ -664,7 +660,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         //获取Webcache
         @JavascriptInterface
         public String getAppCache(String key) {
-            return fragment.seference.getString("web_info", key);
+            return fragment.preferences.getString("web_info", key);
         }
 
         //设置实名认证状态
