@@ -41,7 +41,7 @@ class LoginSubscriber extends ResultSubscriber<LoginResult> {
         if (loginResultApiResponse.isSuccess()) {
             UserManager.getInstance().saveUser(username, activity.pwd, loginResultApiResponse.getData().getUid());
         }
-        SjyxSDK.getInstance().send(49001, loginResultApiResponse);
+        SjyxSDK.getInstance().send(SjyxSDK.MSG_LOGIN_RESULT, loginResultApiResponse);
     }
 
 }

@@ -44,7 +44,7 @@ class RealNameCallback extends ResultSubscriber<RealNameResult> {
                 if (apiResponse.data.age < 18 && AppConfig.show_health_tips == 1) {
                     DialogActivity.showHealthDialog(this.dialog.getContext());
                 }
-                SjyxSDK.getInstance().send(491007, Integer.valueOf(apiResponse.data.age));
+                SjyxSDK.getInstance().send(SjyxSDK.MSG_IDENTIFY_RESULT, Integer.valueOf(apiResponse.data.age));
                 AppConfig.rechargeLimit = apiResponse.data.rechargeLimit;
                 AppInitializer.getInstance().init(this.dialog.getContext(), apiResponse.data.limitInfo);
             }

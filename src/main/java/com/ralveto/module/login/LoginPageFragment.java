@@ -176,7 +176,7 @@ public class LoginPageFragment extends BaseFragment implements View.OnClickListe
         result.setPlainPassword(password);
         UserManager.getInstance().saveUser(account, password, result.getUid());
         // 回调登录结果后关闭页面
-        SjyxSDK.getInstance().send(49001, loginResultApiResponse);
+        SjyxSDK.getInstance().send(SjyxSDK.MSG_LOGIN_RESULT, loginResultApiResponse);
         finishActivity();
     }
 

@@ -18,7 +18,7 @@ class ResultHandler extends Handler {
             case 999: {
                 // 回调登录结果后关闭页面
                 if (fragment.loginResult != null) {
-                    SjyxSDK.getInstance().send(49001, fragment.loginResult);
+                    SjyxSDK.getInstance().send(SjyxSDK.MSG_LOGIN_RESULT, fragment.loginResult);
                 }
                 fragment.finishActivity();
             }
