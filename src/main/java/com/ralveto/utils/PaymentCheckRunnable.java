@@ -11,9 +11,9 @@ import java.util.List;
 
 class PaymentCheckRunnable implements Runnable {
     final PaymentCheckSubscriber parent;
-    final ApiResponse result;
+    final ApiResponse<CheckResult> result;
 
-    PaymentCheckRunnable(PaymentCheckSubscriber parent, ApiResponse result) {
+    PaymentCheckRunnable(PaymentCheckSubscriber parent, ApiResponse<CheckResult> result) {
         this.parent = parent;
         this.result = result;
     }
@@ -24,8 +24,8 @@ class PaymentCheckRunnable implements Runnable {
             Log.i("sendCheck", "check no need send");
             return;
         }
-        if (((CheckResult) result.data).type == 1) {
-            List<CheckItem> returnInfos = ((CheckResult) result.data).returnInfos;
+        if (result.data.type == 1) {
+            List<CheckItem> returnInfos = result.data.returnInfos;
             if (returnInfos != null) {
                 StringBuffer orderIds = new StringBuffer();
                 for (CheckItem item: returnInfos) {
@@ -45,16 +45,16 @@ class PaymentCheckRunnable implements Runnable {
                 }
                 if (orderIds.length() > 0) {
                     orderIds.deleteCharAt(orderIds.length() - 1);
-                    parent.owner.postOrderLog(parent.context, parent.appId, orderIds.toString());
+                    parent.owner.postOrderLog(parent.context, parent.uid, orderIds.toString());
                 }
             } else {
                 Log.i("sendCheck", "check no need send pay returnInfos is null");
             }
-        } else if (((CheckResult) result.data).type == 2) {
+        } else if (result.data.type == 2) {
             try {
-                if (((CheckResult) result.data).needRegister) {
-                    AnalysisImpl.register(parent.appId);
-                    Log.i("sendCheck", "register check had send register " + parent.appId);
+                if (result.data.needRegister) {
+                    AnalysisImpl.register(parent.uid);
+                    Log.i("sendCheck", "register check had send register " + parent.uid);
                 } else {
                     Log.i("sendCheck", "check no need send register");
                 }

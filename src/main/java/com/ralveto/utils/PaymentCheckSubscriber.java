@@ -10,13 +10,13 @@ import com.ralveto.remote.bean.CheckResult;
 class PaymentCheckSubscriber extends ResultSubscriber<CheckResult> {
     final EventReporter owner;
     final Context context;
-    final String appId;
+    final String uid;
 
-    PaymentCheckSubscriber(EventReporter owner, String action, String params, Context context, String appId) {
-        super(action, params);
+    PaymentCheckSubscriber(EventReporter owner, String appKey, String token, Context context, String uid) {
+        super(appKey, token);
         this.owner = owner;
         this.context = context;
-        this.appId = appId;
+        this.uid = uid;
     }
 
     @Override
