@@ -33,7 +33,7 @@ class AuthBindCallback implements ShanyanManager.ShanyanCallback {
     }
 
     @Override
-    public void onState(int type, String msg, String message) {
+    public void onState(int type, String code, String msg) {
         handler.sdk.setOneShow(type == ShanyanManager.TYPE_OTHER_);
     }
 }

@@ -34,7 +34,7 @@ class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
         SjyxSDK.getInstance().showIdDialog();
     }
 
-    public void onState(int type, String msg, String message) {
+    public void onState(int type, String code, String msg) {
         // State 2 turns setOneShow on and any other state turns it off.
         if (type == ShanyanManager.TYPE_OTHER_) {
             SjyxSDK.getInstance().setOneShow(true);
