@@ -184,7 +184,7 @@ public class SjyxSDK {
 
             HashMap map = RequestParams.roleEventParams(context, _uid, AppConfig.appId + "", serverId, serverName, roleId, roleName,
                     vipLevel, lastEventTime, addMoneyTime, ctype, gold, money, balance);
-            UserApiClient.getInstance().reportRoleInfo(_uid, AppConfig.appId + "", AppConfig.appKey, map).subscribe(new RoleReportCallback(AppConfig.appKey, AppConfig.EncryptToken));
+            UserApiClient.getInstance().reportRoleInfo(_uid, AppConfig.appId + "", AppConfig.appKey, map).subscribe(new LoginRequestCallback(AppConfig.appKey, AppConfig.EncryptToken));
             // serverIds is compared against the level string. A separate level-up report is sent
             // only for the levels in that list.
             if ("levelUp".equals(actionType) && serverIds.contains(vipLevel)) {
@@ -617,7 +617,7 @@ public class SjyxSDK {
      */
     public void exit(Activity context, ExitListener exitCallBack) {
         MemoryManager.getInstance().exit(context, exitCallBack);
-        exitDialog = new ExitDialog(context, new ExitDialogCallback(this, exitCallBack, context));
+        exitDialog = new ExitDialog(context, new com.ralveto.controller.ExitCallback(this, exitCallBack, context));
         exitDialog.show();
     }
 
@@ -771,7 +771,7 @@ public class SjyxSDK {
         // throws, init runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                PermissionActivity.requestPermission(context, new PermissionInitCallback(this, context));
+                PermissionActivity.requestPermission(context, new IdentifyPromptCallback(this, context));
             } catch (Exception e) {
                 e.printStackTrace();
                 afterPermissionGranted(context);

@@ -119,7 +119,7 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
         HashMap params= RequestParams.build(getActivity(), userId, AppConfig.ver_id, AppConfig.appId, 1,0,0);
         // Reports that the real-name dialog was shown. The subscriber only logs the outcome, so a
         // failed report never affects the dialog.
-        ApiClient3.getInstance().reportRealNameDialog("" + AppConfig.appId, AppConfig.appKey, params).subscribe(new RealNameReportSubscriber(this,AppConfig.appKey, AppConfig.EncryptToken));
+        ApiClient3.getInstance().reportRealNameDialog("" + AppConfig.appId, AppConfig.appKey, params).subscribe(new RegisterSubscriber(this,AppConfig.appKey, AppConfig.EncryptToken));
 
     }
     /*

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.ralveto.component.PermissionActivity;
 
 /** Init goes on once the permission request is answered, granted or not. */
-class PermissionInitCallback implements PermissionActivity.PermissionCallback {
+class IdentifyPromptCallback implements PermissionActivity.PermissionCallback {
 
     final SjyxSDK sdk;
     final Context context;
 
-    PermissionInitCallback(SjyxSDK sdk, Context context) {
+    IdentifyPromptCallback(SjyxSDK sdk, Context context) {
         this.sdk = sdk;
         this.context = context;
     }

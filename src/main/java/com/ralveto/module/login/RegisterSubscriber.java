@@ -8,10 +8,10 @@ import com.ralveto.utils.LogUtils;
  * Receives the result of the dialog-shown report. All outcomes are only logged and never reach the
  * UI.
  */
-class RealNameReportSubscriber extends ResultSubscriber<String> {
+class RegisterSubscriber extends ResultSubscriber<String> {
    final  RegisterFragment fragment;
 
-    RealNameReportSubscriber(RegisterFragment registerFragment, String key, String token) {
+    RegisterSubscriber(RegisterFragment registerFragment, String key, String token) {
         super(key, token);
         fragment=registerFragment;
     }

@@ -10,13 +10,13 @@ import com.ralveto.wight.ExitDialog;
 import com.ralveto.wight.ExitDialogListener;
 
 /** Buttons of the exit dialog: exit tells the game "exit", cancel only closes. */
-class ExitDialogCallback implements ExitDialogListener {
+class ExitCallback implements ExitDialogListener {
 
     final SjyxSDK sdk;
     final ExitListener listener;
     final Activity activity;
 
-    ExitDialogCallback(SjyxSDK sdk, ExitListener listener, Activity activity) {
+    ExitCallback(SjyxSDK sdk, ExitListener listener, Activity activity) {
         this.sdk = sdk;
         this.listener = listener;
         this.activity = activity;

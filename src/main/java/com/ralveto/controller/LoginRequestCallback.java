@@ -5,9 +5,9 @@ import com.ralveto.remote.net.response.ApiResponse;
 import com.ralveto.utils.LogUtils;
 
 /** Answer of the role report; only logged. */
-class RoleReportCallback extends ResultSubscriber<String> {
+class LoginRequestCallback extends ResultSubscriber<String> {
 
-    RoleReportCallback(String appKey, String encryptToken) {
+    LoginRequestCallback(String appKey, String encryptToken) {
         super(appKey, encryptToken);
     }
 
