@@ -115,18 +115,18 @@ public class MainActivity extends Activity {
 		
 		// Every id is resolved by name; a missing id makes findViewById return null, and the
 		// setOnClickListener calls below then throw.
-		button1 = (Button) findViewById(MResources.resourceId(this, "button1", "id"));
-		button2 = (Button) findViewById(MResources.resourceId(this, "button2", "id"));
-		button3 = (Button) findViewById(MResources.resourceId(this, "button3", "id"));
-		button4 = (Button) findViewById(MResources.resourceId(this, "button4", "id"));
-		button5 = (Button) findViewById(MResources.resourceId(this, "button5", "id"));
-		button6=(Button) findViewById(MResources.resourceId(this, "button6", "id"));
-		button7=(Button) findViewById(MResources.resourceId(this, "button7", "id"));
-		button8=(Button) findViewById(MResources.resourceId(this, "button8", "id"));
-		button9=(Button) findViewById(MResources.resourceId(this, "button9", "id"));
-		button10 = (Button)findViewById(MResources.resourceId(this, "button10", "id"));
-		btnOnFollow = (Button)findViewById(MResources.resourceId(this, "btn_onfollow", "id"));
-		btnHasFollow = (Button)findViewById(MResources.resourceId(this, "btn_hasfollow", "id"));
+		button1 = findViewById(MResources.resourceId(this, "button1", "id"));
+		button2 = findViewById(MResources.resourceId(this, "button2", "id"));
+		button3 = findViewById(MResources.resourceId(this, "button3", "id"));
+		button4 = findViewById(MResources.resourceId(this, "button4", "id"));
+		button5 = findViewById(MResources.resourceId(this, "button5", "id"));
+		button6=findViewById(MResources.resourceId(this, "button6", "id"));
+		button7=findViewById(MResources.resourceId(this, "button7", "id"));
+		button8=findViewById(MResources.resourceId(this, "button8", "id"));
+		button9=findViewById(MResources.resourceId(this, "button9", "id"));
+		button10 = findViewById(MResources.resourceId(this, "button10", "id"));
+		btnOnFollow = findViewById(MResources.resourceId(this, "btn_onfollow", "id"));
+		btnHasFollow = findViewById(MResources.resourceId(this, "btn_hasfollow", "id"));
 		
 		button1.setOnClickListener(oc);
 		button4.setOnClickListener(oc);

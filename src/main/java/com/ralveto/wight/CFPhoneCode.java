@@ -34,11 +34,11 @@ public class CFPhoneCode extends FrameLayout implements TextWatcher {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "sj_phone_code"), this, true);
-        LinearLayout boxLayout = (LinearLayout) findViewById(MResources.getId(context, "ll_code_boxes"));
+        LinearLayout boxLayout = findViewById(MResources.getId(context, "ll_code_boxes"));
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
             boxes.add((TextView) boxLayout.getChildAt(i));
         }
-        editText = (EditText) findViewById(MResources.getId(context, "et_phone_code"));
+        editText = findViewById(MResources.getId(context, "et_phone_code"));
         editText.addTextChangedListener(this);
         editText.setOnKeyListener(new PhoneCodeKeyListener(this));
         editText.setOnEditorActionListener(new PhoneCodeEditorListener(this));

@@ -34,7 +34,7 @@ public class ClickableDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResources.getLayoutId(getContext(), "sjdialog_clickable"));
-        TextView messageText = (TextView) findViewById(MResources.getId(getContext(), "tv_msg"));
+        TextView messageText = findViewById(MResources.getId(getContext(), "tv_msg"));
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message);
         }

@@ -80,13 +80,13 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
         View view = View.inflate(getContext(), MResources.getLayoutId(getContext(), "sj_follow"), null);
         setContentView(view);
 
-        scrollView = (ScrollView) view.findViewById(MResources.getId(getContext(), "sv_bar"));
-        followBg = (ImageView) view.findViewById(MResources.getId(getContext(), "iv_follow_bg"));
-        closeIcon = (ImageView) view.findViewById(MResources.getId(getContext(), "iv_close"));
+        scrollView = view.findViewById(MResources.getId(getContext(), "sv_bar"));
+        followBg = view.findViewById(MResources.getId(getContext(), "iv_follow_bg"));
+        closeIcon = view.findViewById(MResources.getId(getContext(), "iv_close"));
 
-        checkButton = (Button) view.findViewById(MResources.getId(getContext(), "btn_check"));
+        checkButton = view.findViewById(MResources.getId(getContext(), "btn_check"));
 
-        codeInput = (EditText) view.findViewById(MResources.getId(getContext(), "et_code"));
+        codeInput = view.findViewById(MResources.getId(getContext(), "et_code"));
 
         if (closeIcon != null) {
             closeIcon.setOnClickListener(this);

@@ -182,30 +182,30 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
 		libaoCopyLayout = contentView.findViewById(MResources.getId(
 				getContext(), "layout_libao_copy"));
 
-		getLibaoButton = (Button) contentView.findViewById(MResources.getId(
+		getLibaoButton = contentView.findViewById(MResources.getId(
 				getContext(), "btn_get_libao"));
 
-		closeButton = (ImageView) contentView.findViewById(MResources.getId(
+		closeButton = contentView.findViewById(MResources.getId(
 				getContext(), "iv_close"));
-		copyCloseButton = (ImageView) contentView.findViewById(MResources.getId(
+		copyCloseButton = contentView.findViewById(MResources.getId(
 				getContext(), "iv_close_2"));
 
-		getCodeButton = (Button) contentView.findViewById(MResources.getId(
+		getCodeButton = contentView.findViewById(MResources.getId(
 				getContext(), "btn_get_code"));
 
-		phoneEdit = (EditText) contentView.findViewById(MResources.getId(
+		phoneEdit = contentView.findViewById(MResources.getId(
 				getContext(), "et_phone"));
-		codeEdit = (EditText) contentView.findViewById(MResources.getId(
+		codeEdit = contentView.findViewById(MResources.getId(
 				getContext(), "et_code"));
 
-		copyButton = (TextView) contentView.findViewById(MResources.getId(
+		copyButton = contentView.findViewById(MResources.getId(
 				getContext(), "btn_copy"));
-		libaoNumberText = (TextView) contentView.findViewById(MResources
+		libaoNumberText = contentView.findViewById(MResources
 				.getId(getContext(), "tv_libaoma"));
 
-		bindBackground = (ImageView) contentView.findViewById(MResources
+		bindBackground = contentView.findViewById(MResources
 				.getId(getContext(), "iv_bind_bg"));
-		libaoBackground = (ImageView) contentView.findViewById(MResources
+		libaoBackground = contentView.findViewById(MResources
 				.getId(getContext(), "iv_libao_bg"));
 
 		// 设置点击监听

@@ -335,17 +335,17 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         View view = View.inflate(getContext(), MResources.getLayoutId(getContext(), "sj_green_play"), null);
-        limitTips = (TextView) view.findViewById(MResources.getId(getContext(), "tv_limit_tips"));
-        normalTips = (TextView) view.findViewById(MResources.getId(getContext(), "tv_normal_tips"));
-        logoutButton = (Button) view.findViewById(MResources.getId(getContext(), "btn_logout"));
-        contactButton = (Button) view.findViewById(MResources.getId(getContext(), "btn_contact_service"));
-        titleView = (TextView) view.findViewById(MResources.getId(getContext(), "tv_title"));
+        limitTips = view.findViewById(MResources.getId(getContext(), "tv_limit_tips"));
+        normalTips = view.findViewById(MResources.getId(getContext(), "tv_normal_tips"));
+        logoutButton = view.findViewById(MResources.getId(getContext(), "btn_logout"));
+        contactButton = view.findViewById(MResources.getId(getContext(), "btn_contact_service"));
+        titleView = view.findViewById(MResources.getId(getContext(), "tv_title"));
 
-        closeIcon = (ImageView) view.findViewById(MResources.getId(getContext(), "iv_close"));
-        dismissTips = (TextView) view.findViewById(MResources.getId(getContext(), "tv_dimiss_tips"));
+        closeIcon = view.findViewById(MResources.getId(getContext(), "iv_close"));
+        dismissTips = view.findViewById(MResources.getId(getContext(), "tv_dimiss_tips"));
 
         titleLayout = view.findViewById(MResources.getId(getContext(), "layout_title"));
-        contentScroll = (ScrollView) view.findViewById(MResources.getId(getContext(), "sv_content"));
+        contentScroll = view.findViewById(MResources.getId(getContext(), "sv_content"));
 
         setContentView(view);
         setCancelable(false);

@@ -72,9 +72,9 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResources.resourceId(getContext(),"sjdialog_loading","layout")); 
-        cancelButton = (Button) findViewById(MResources.resourceId(getContext(),"cancel_btn","id"));
-        messageText = (TextView) findViewById(MResources.resourceId(getContext(),"tv_login","id"));
-        loadingView = (ClockView) findViewById(MResources.getId(getContext(), "img_loading"));
+        cancelButton = findViewById(MResources.resourceId(getContext(),"cancel_btn","id"));
+        messageText = findViewById(MResources.resourceId(getContext(),"tv_login","id"));
+        loadingView = findViewById(MResources.getId(getContext(), "img_loading"));
         backgroundLayout = findViewById(MResources.getId(getContext(), "layout_bg"));
 
         cancelButton.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class NoticeAdapter extends BaseAdapter {
 			convertView = inflater.inflate(MResources.resourceId(context, layoutName,
 					"layout"), parent, false);
 			viewHolder = new NoticeViewHolder(this);
-			viewHolder.button = (Button) convertView.findViewById(MResources
+			viewHolder.button = convertView.findViewById(MResources
 					.resourceId(context, "button_notice", "id"));
 			convertView.setTag(viewHolder);
 		} else {

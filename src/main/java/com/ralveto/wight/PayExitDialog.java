@@ -57,10 +57,10 @@ public class PayExitDialog extends Dialog implements
 
         super.onCreate(savedInstanceState);
         setContentView(MResources.resourceId(getContext(),"sjdialog_pay_exit","layout"));  
-        acceptButton = (Button)findViewById(MResources.resourceId(getContext(),"btn_accept","id"));
-        cancelButton = (Button)findViewById(MResources.resourceId(getContext(),"btn_cancel","id"));
-        closeButton = (ImageView)findViewById(MResources.resourceId(getContext(),"imgBtn","id"));
-        messageText = (TextView)findViewById(MResources.resourceId(getContext(),"tv_msg","id"));
+        acceptButton = findViewById(MResources.resourceId(getContext(),"btn_accept","id"));
+        cancelButton = findViewById(MResources.resourceId(getContext(),"btn_cancel","id"));
+        closeButton = findViewById(MResources.resourceId(getContext(),"imgBtn","id"));
+        messageText = findViewById(MResources.resourceId(getContext(),"tv_msg","id"));
         
         if(!"".equals(this.message)){
         	messageText.setText(this.message);

@@ -104,11 +104,11 @@ public class PayNoticeDialog extends Dialog implements View.OnClickListener {
 		
 		View contentView = View.inflate(getContext(), MResources.getLayoutId(getContext(), "sjdialog_pay_notice"), null);
 		setContentView(contentView);
-		titleText = (TextView) contentView.findViewById(MResources.getId(getContext(), "paybase_title"));
-		contentText = (TextView) contentView.findViewById(MResources.getId(getContext(), "tv_content"));
-		checkButton = (Button) contentView.findViewById(MResources.getId(getContext(), "btn_check"));
-		checkBox = (CheckBox) contentView.findViewById(MResources.getId(getContext(), "cbx_check"));
-		closeButton = (Button) contentView.findViewById(MResources.getId(getContext(), "paybase_close"));
+		titleText = contentView.findViewById(MResources.getId(getContext(), "paybase_title"));
+		contentText = contentView.findViewById(MResources.getId(getContext(), "tv_content"));
+		checkButton = contentView.findViewById(MResources.getId(getContext(), "btn_check"));
+		checkBox = contentView.findViewById(MResources.getId(getContext(), "cbx_check"));
+		closeButton = contentView.findViewById(MResources.getId(getContext(), "paybase_close"));
 
 		if (checkButton != null)
 			checkButton.setOnClickListener(this);

@@ -513,31 +513,31 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 		setContentView(MResources.getLayoutId(getContext(), "sjdialog_identify"));
 		// Not cancelable, so the dialog can only be left through the close button or a callback.
 		setCancelable(false);
-		verificationButton = (Button) findViewById(MResources.getId(getContext(), "btn_bind_identify"));
-		closeButton = (Button) findViewById(MResources.getId(getContext(), "btn_rn_close"));
-		changeText = (TextView) findViewById(MResources.getId(getContext(), "tv_rn_change"));
-		sendCodeButton = (Button) findViewById(MResources.getId(getContext(), "btn_rn_send"));
-		nameInput = (EditText) findViewById(MResources.getId(getContext(), "et_rn_name"));
-		idInput = (EditText) findViewById(MResources.getId(getContext(), "et_rn_id"));
-		codeInput = (EditText) findViewById(MResources.getId(getContext(), "et_verification_code"));
-		titleText = (TextView) findViewById(MResources.getId(getContext(), "tv_rn_title"));
-		regulationText = (TextView) findViewById(MResources.getId(getContext(), "tvRegulation"));
-		toastText = (TextView) findViewById(MResources.getId(getContext(), "tv_rn_toast"));
-		phoneText = (TextView) findViewById(MResources.getId(getContext(), "tv_kefu"));
-		nameIcon = (ImageView) findViewById(MResources.getId(getContext(), "iv_rn_name"));
-		idIcon = (ImageView) findViewById(MResources.getId(getContext(), "iv_rn_id"));
-		tipsLayout = (LinearLayout) findViewById(MResources.getId(getContext(), "layout_tips"));
-		oneKeyText = (TextView) findViewById(MResources.getId(getContext(), "tv_onekey"));
-		kefuButton = (Button) findViewById(MResources.getId(getContext(), "btn_kefu_tip"));
-		verificationCodeLayout = (FrameLayout) findViewById(MResources.getId(getContext(), "fl_verification_code"));
+		verificationButton = findViewById(MResources.getId(getContext(), "btn_bind_identify"));
+		closeButton = findViewById(MResources.getId(getContext(), "btn_rn_close"));
+		changeText = findViewById(MResources.getId(getContext(), "tv_rn_change"));
+		sendCodeButton = findViewById(MResources.getId(getContext(), "btn_rn_send"));
+		nameInput = findViewById(MResources.getId(getContext(), "et_rn_name"));
+		idInput = findViewById(MResources.getId(getContext(), "et_rn_id"));
+		codeInput = findViewById(MResources.getId(getContext(), "et_verification_code"));
+		titleText = findViewById(MResources.getId(getContext(), "tv_rn_title"));
+		regulationText = findViewById(MResources.getId(getContext(), "tvRegulation"));
+		toastText = findViewById(MResources.getId(getContext(), "tv_rn_toast"));
+		phoneText = findViewById(MResources.getId(getContext(), "tv_kefu"));
+		nameIcon = findViewById(MResources.getId(getContext(), "iv_rn_name"));
+		idIcon = findViewById(MResources.getId(getContext(), "iv_rn_id"));
+		tipsLayout = findViewById(MResources.getId(getContext(), "layout_tips"));
+		oneKeyText = findViewById(MResources.getId(getContext(), "tv_onekey"));
+		kefuButton = findViewById(MResources.getId(getContext(), "btn_kefu_tip"));
+		verificationCodeLayout = findViewById(MResources.getId(getContext(), "fl_verification_code"));
 		
-		contentLayout = (LinearLayout) findViewById(MResources.getId(getContext(), "ll_content"));
-		codeLayout = (LinearLayout) findViewById(MResources.getId(getContext(), "ll_code"));
-		codePhoneText = (TextView) findViewById(MResources.getId(getContext(), "tv_code_phone"));
-		sendAgainText = (TextView) findViewById(MResources.getId(getContext(), "tv_send_again"));
-		questionText = (TextView) findViewById(MResources.getId(getContext(), "tv_question"));
-		phoneCodeInput = (CFPhoneCode) findViewById(MResources.getId(getContext(), "cf_phone_code"));
-		codeToastText = (TextView) findViewById(MResources.getId(getContext(), "tv_code_toast"));
+		contentLayout = findViewById(MResources.getId(getContext(), "ll_content"));
+		codeLayout = findViewById(MResources.getId(getContext(), "ll_code"));
+		codePhoneText = findViewById(MResources.getId(getContext(), "tv_code_phone"));
+		sendAgainText = findViewById(MResources.getId(getContext(), "tv_send_again"));
+		questionText = findViewById(MResources.getId(getContext(), "tv_question"));
+		phoneCodeInput = findViewById(MResources.getId(getContext(), "cf_phone_code"));
+		codeToastText = findViewById(MResources.getId(getContext(), "tv_code_toast"));
 		
 		phoneCodeInput.setOnInputListener(new PhoneCodeInputListener(this));
 

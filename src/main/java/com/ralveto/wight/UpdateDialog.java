@@ -73,10 +73,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResources.getLayoutId(getContext(), "sjdialog_update"));
-        titleText = (TextView) findViewById(MResources.getId(getContext(), "tv_update_title"));
-        contentText = (TextView) findViewById(MResources.getId(getContext(), "tv_update_content"));
-        Button installButton = (Button) findViewById(MResources.getId(getContext(), "btn_update"));
-        cancelButton = (Button) findViewById(MResources.getId(getContext(), "btn_later"));
+        titleText = findViewById(MResources.getId(getContext(), "tv_update_title"));
+        contentText = findViewById(MResources.getId(getContext(), "tv_update_content"));
+        Button installButton = findViewById(MResources.getId(getContext(), "btn_update"));
+        cancelButton = findViewById(MResources.getId(getContext(), "btn_later"));
 
         titleText.setText(TextUtils.isEmpty(title) ? "新版本已下载" : title);
         contentText.setText(content);

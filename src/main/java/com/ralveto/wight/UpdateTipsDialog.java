@@ -60,10 +60,10 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResources.getLayoutId(getContext(), "sjdialog_update"));
-        TextView titleText = (TextView) findViewById(MResources.getId(getContext(), "tv_update_title"));
-        TextView contentText = (TextView) findViewById(MResources.getId(getContext(), "tv_update_content"));
-        Button updateButton = (Button) findViewById(MResources.getId(getContext(), "btn_update"));
-        Button laterButton = (Button) findViewById(MResources.getId(getContext(), "btn_later"));
+        TextView titleText = findViewById(MResources.getId(getContext(), "tv_update_title"));
+        TextView contentText = findViewById(MResources.getId(getContext(), "tv_update_content"));
+        Button updateButton = findViewById(MResources.getId(getContext(), "btn_update"));
+        Button laterButton = findViewById(MResources.getId(getContext(), "btn_later"));
 
         if (noUpdate) {
             titleText.setText("当前已是最新版本");

@@ -129,16 +129,16 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResources.getLayoutId(getContext(), "sjdialog_verify_code"));
-        typeGroup = (RadioGroup) findViewById(MResources.getId(getContext(), "rg_login_type"));
+        typeGroup = findViewById(MResources.getId(getContext(), "rg_login_type"));
         sendView = findViewById(MResources.getId(getContext(), "ll_send"));
-        phoneInput = (EditText) findViewById(MResources.getId(getContext(), "et_phone"));
-        hintView = (TextView) findViewById(MResources.getId(getContext(), "tv_hint"));
+        phoneInput = findViewById(MResources.getId(getContext(), "et_phone"));
+        hintView = findViewById(MResources.getId(getContext(), "tv_hint"));
         sendButton = findViewById(MResources.getId(getContext(), "btn_send"));
         verifyView = findViewById(MResources.getId(getContext(), "ll_verify"));
-        sentToView = (TextView) findViewById(MResources.getId(getContext(), "tv_sent_to"));
-        codeInput = (EditText) findViewById(MResources.getId(getContext(), "et_code"));
-        countdownView = (TextView) findViewById(MResources.getId(getContext(), "tv_countdown"));
-        messageView = (TextView) findViewById(MResources.getId(getContext(), "tv_message"));
+        sentToView = findViewById(MResources.getId(getContext(), "tv_sent_to"));
+        codeInput = findViewById(MResources.getId(getContext(), "et_code"));
+        countdownView = findViewById(MResources.getId(getContext(), "tv_countdown"));
+        messageView = findViewById(MResources.getId(getContext(), "tv_message"));
         verifyButton = findViewById(MResources.getId(getContext(), "btn_verify"));
 
         setType(type);

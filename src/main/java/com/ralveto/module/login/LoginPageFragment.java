@@ -47,8 +47,8 @@ public class LoginPageFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_login", "layout"), container, false);
-        accountInput = (EditText) rootView.findViewById(MResources.getId(getActivity(), "et_account"));
-        passwordInput = (EditText) rootView.findViewById(MResources.getId(getActivity(), "et_password"));
+        accountInput = rootView.findViewById(MResources.getId(getActivity(), "et_account"));
+        passwordInput = rootView.findViewById(MResources.getId(getActivity(), "et_password"));
         accountLayout = rootView.findViewById(MResources.getId(getActivity(), "ll_account"));
         rootView.findViewById(MResources.getId(getActivity(), "btn_login")).setOnClickListener(this);
         rootView.findViewById(MResources.getId(getActivity(), "tv_register")).setOnClickListener(this);

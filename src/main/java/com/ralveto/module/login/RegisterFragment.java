@@ -355,59 +355,59 @@ public class RegisterFragment  extends BaseFragment implements View.OnClickListe
         View rootView = inflater.inflate(MResources.resourceId(getActivity(),"sjfrg_register", "layout"), container, false);
         context=rootView.getContext();
         //agreement,创建账号界面协议
-        agreementView = ((TextView) rootView.findViewById(MResources.resourceId(getActivity(), "tvBtn_agreement", "id")));
-        privacyView = ((TextView) rootView.findViewById(MResources.resourceId(getActivity(), "tvBtn_pricy", "id")));
+        agreementView = rootView.findViewById(MResources.resourceId(getActivity(), "tvBtn_agreement", "id"));
+        privacyView = rootView.findViewById(MResources.resourceId(getActivity(), "tvBtn_pricy", "id"));
         //手机注册
-        switchRegisterView =((TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_other_register")));
+        switchRegisterView =rootView.findViewById(MResources.getId(getActivity(), "tv_other_register"));
         switchRegisterView.setOnClickListener(this);
         //返回
-        backView=((TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_back")));
+        backView=rootView.findViewById(MResources.getId(getActivity(), "tv_back"));
         backView.setOnClickListener(this);
-        titleView=((TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_title")));
+        titleView=rootView.findViewById(MResources.getId(getActivity(), "tv_title"));
         //手机注册
-        registerPhoneButton = (Button) rootView.findViewById(MResources.resourceId(getActivity(), "btn_phone_reg", "id"));
+        registerPhoneButton = rootView.findViewById(MResources.resourceId(getActivity(), "btn_phone_reg", "id"));
         //账号注册
-        registerAccountButton = (Button) rootView.findViewById(MResources.resourceId(getActivity(), "btn_sj_reg", "id"));
+        registerAccountButton = rootView.findViewById(MResources.resourceId(getActivity(), "btn_sj_reg", "id"));
         //客服
-        kefuImage=(ImageView)rootView.findViewById(MResources.getId(getActivity(), "iv_kefu"));
+        kefuImage=rootView.findViewById(MResources.getId(getActivity(), "iv_kefu"));
         kefuImage.setOnClickListener(this);
         registerAccountButton.setOnClickListener(this);
         registerPhoneButton.setOnClickListener(this);
         // The field is assigned through this. because the parameter name container shadows it. The
         // inflate calls below pass the parameter, not this field.
-        this.container = (FrameLayout) rootView.findViewById(MResources.resourceId(getActivity(), "fly_container", "id"));
+        this.container = rootView.findViewById(MResources.resourceId(getActivity(), "fly_container", "id"));
         // 获取手机注册的内容，添加到容器中
         phoneLayout = (LinearLayout) inflater.inflate(MResources.resourceId(getActivity(), "sjviewpage_reg_phone", "layout"), container,
                         false);
-        codeButton = (TextView) phoneLayout.findViewById(MResources.resourceId(getActivity(), "tv_btn_code", "id"));
-        phoneInput = (EditText) phoneLayout.findViewById(MResources.resourceId(getActivity(), "et_username_phone", "id"));
-        phonePasswordInput = (EditText) phoneLayout.findViewById(MResources.resourceId(getActivity(), "et_pwd_sj", "id"));
+        codeButton = phoneLayout.findViewById(MResources.resourceId(getActivity(), "tv_btn_code", "id"));
+        phoneInput = phoneLayout.findViewById(MResources.resourceId(getActivity(), "et_username_phone", "id"));
+        phonePasswordInput = phoneLayout.findViewById(MResources.resourceId(getActivity(), "et_pwd_sj", "id"));
 
         //同意协议checkbox
-        agreeCheckBox = (CheckBox) rootView.findViewById(MResources.getId(getActivity(), "rb_must_read"));
-        agreementHint = (TextView) rootView.findViewById(MResources.getId(getActivity(), "textView"));
+        agreeCheckBox = rootView.findViewById(MResources.getId(getActivity(), "rb_must_read"));
+        agreementHint = rootView.findViewById(MResources.getId(getActivity(), "textView"));
         agreementHint.setOnClickListener(new AgreementTextClickListener(this));
         accountLayout = (LinearLayout) inflater.inflate(MResources.resourceId(getActivity(), "sjviewpage_reg_sj", "layout"), container,
                         false);
         // 创建账号
-        accountNameInput = (EditText) accountLayout.findViewById(MResources.resourceId(getActivity(), "et_username_sj", "id"));
+        accountNameInput = accountLayout.findViewById(MResources.resourceId(getActivity(), "et_username_sj", "id"));
         // Pre-fills the account name from metadata. A null or empty value leaves the field empty.
         accountNameInput.setText(MetaDataReader.getAccountName());
-        accountPasswordInput = (EditText) accountLayout.findViewById(MResources.resourceId(getActivity(), "et_pwd_sj", "id"));
+        accountPasswordInput = accountLayout.findViewById(MResources.resourceId(getActivity(), "et_pwd_sj", "id"));
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //问题按钮
-        questionView=(TextView)rootView.findViewById(MResources.getId(getActivity(), "tv_question"));
+        questionView=rootView.findViewById(MResources.getId(getActivity(), "tv_question"));
         questionView.setOnClickListener(this);
         // Both forms stack in the same FrameLayout. switchMode shows only one of them by toggling
         // visibility.
         this.container.addView(phoneLayout, layoutParams);
         this.container.addView(accountLayout, layoutParams);
 
-        mainLayout = (FrameLayout) rootView.findViewById(MResources.getId(getActivity(), "layout_main"));
-        codeLayout = (LinearLayout) rootView.findViewById(MResources.getId(getActivity(), "ll_code"));
-        phoneCodeView=(CFPhoneCode) rootView.findViewById(MResources.getId(getActivity(), "cf_phone_code"));
-        closeButton = (ImageView) rootView.findViewById(MResources.getId(getActivity(), "iv_close"));
+        mainLayout = rootView.findViewById(MResources.getId(getActivity(), "layout_main"));
+        codeLayout = rootView.findViewById(MResources.getId(getActivity(), "ll_code"));
+        phoneCodeView=rootView.findViewById(MResources.getId(getActivity(), "cf_phone_code"));
+        closeButton = rootView.findViewById(MResources.getId(getActivity(), "iv_close"));
         codeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         //隐私政策按钮

@@ -334,13 +334,13 @@ public class ShanyanLoginFragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		rootView = inflater.inflate(MResources.resourceId(getActivity(), "sjdialog_login_sendload", "layout"), container, false);
-        userNameView = (TextView)rootView.findViewById(MResources.resourceId(getActivity(), "tvUserName", "id"));
-        loadingView = (TextView)rootView.findViewById(MResources.resourceId(getActivity(), "tvLoading", "id"));
-		msgView = (TextView) rootView.findViewById(MResources.resourceId(getActivity(), "tvMsg", "id"));
-		reChangeView = (TextView) rootView.findViewById(MResources.resourceId(getActivity(), "ivReChangeLogin", "id"));
+        userNameView = rootView.findViewById(MResources.resourceId(getActivity(), "tvUserName", "id"));
+        loadingView = rootView.findViewById(MResources.resourceId(getActivity(), "tvLoading", "id"));
+		msgView = rootView.findViewById(MResources.resourceId(getActivity(), "tvMsg", "id"));
+		reChangeView = rootView.findViewById(MResources.resourceId(getActivity(), "ivReChangeLogin", "id"));
 		reChangeView.setOnClickListener(this);
 		Intent intent = getActivity().getIntent();
-		GifView gif = (GifView) rootView.findViewById(MResources.resourceId(getActivity(), "img_loading", "id"));
+		GifView gif = rootView.findViewById(MResources.resourceId(getActivity(), "img_loading", "id"));
 		gif.setMovieResource(MResources.resourceId(getActivity(), "cf_login_load", "raw"));
 		loginInfo = intent.getParcelableExtra("sj_login_info");
 		userStore = new UserStore(String.valueOf(loginInfo.getAppid()));

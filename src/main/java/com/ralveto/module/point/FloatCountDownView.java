@@ -36,7 +36,7 @@ public class FloatCountDownView extends FrameLayout {
         screenHeight = dm.heightPixels;
         floatView = LayoutInflater.from(context).inflate(
                 MResources.getLayoutId(context, "sj_widget_float_countdown"), this, false);
-        countDownText = (TextView) floatView.findViewById(MResources.getId(context, "tv_count_down"));
+        countDownText = floatView.findViewById(MResources.getId(context, "tv_count_down"));
         addView(floatView);
         setVisibility(View.GONE);
         post(new CountDownLayoutCaptureTask(this));

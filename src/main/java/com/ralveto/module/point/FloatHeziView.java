@@ -34,7 +34,7 @@ public class FloatHeziView extends FrameLayout implements View.OnClickListener {
         screenHeight = dm.heightPixels;
         View view = LayoutInflater.from(activity).inflate(
                 MResources.getLayoutId(activity, "sj_widget_float_hezi"), this, false);
-        iconView = (ImageView) view.findViewById(MResources.getId(activity, "iv_hezi_icon"));
+        iconView = view.findViewById(MResources.getId(activity, "iv_hezi_icon"));
         hintView = view.findViewById(MResources.getId(activity, "tv_hezi_hint"));
         addView(view);
         setVisibility(View.GONE);

@@ -119,10 +119,10 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     private View createFloatView(Context context) {
         View view = LayoutInflater.from(context).inflate(
                 MResources.getLayoutId(context, "sj_widget_float_view"), null);
-        floatView = (FrameLayout) view.findViewById(MResources.getId(context, "sj_float_view"));
-        iconView = (ImageView) view.findViewById(MResources.getId(context, "sj_float_view_icon_imageView"));
-        redPointView = (ImageView) view.findViewById(MResources.getId(context, "sj_float_menu_red_piont_0"));
-        tipsView = (ImageView) view.findViewById(MResources.getId(context, "iv_tips"));
+        floatView = view.findViewById(MResources.getId(context, "sj_float_view"));
+        iconView = view.findViewById(MResources.getId(context, "sj_float_view_icon_imageView"));
+        redPointView = view.findViewById(MResources.getId(context, "sj_float_menu_red_piont_0"));
+        tipsView = view.findViewById(MResources.getId(context, "iv_tips"));
         hideRedPoint(showRedPoint);
         setIconDrawable("cf_float");
         applyGravity(isRightSide);

@@ -37,18 +37,18 @@ public class ContactPage extends ViewPage {
 		rootView = (LinearLayout) inflater
 				.inflate(MResources.resourceId(container.getContext(),
 						"sjviewpage_custom", "layout"), container, false);
-		phoneText = (TextView) rootView.findViewById(MResources.resourceId(
+		phoneText = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "tv_phone", "id"));
 
-		qqLayout = (LinearLayout) rootView.findViewById(MResources
+		qqLayout = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "llv_QQ", "id"));
 
-		phoneLayout = (LinearLayout) rootView.findViewById(MResources
+		phoneLayout = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "llv_phone", "id"));
 
-		qqText = (TextView) rootView.findViewById(MResources.resourceId(
+		qqText = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "tv_QQ", "id"));
-		callButton = (Button) rootView.findViewById(MResources.resourceId(
+		callButton = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "btn_call_phone", "id"));
 		// An empty or null phone number hides the phone row with INVISIBLE, so it still takes its
 		// space in the layout.

@@ -38,17 +38,17 @@ public class PhonePage extends ViewPage {
 				MResources.resourceId(container.getContext(),
 						"sjviewpage_find_pwd_phone", "layout"), container,
 				false);
-		usernameField = (EditText) rootView.findViewById(MResources
+		usernameField = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "et_username_phone", "id"));
-		phoneField = (EditText) rootView.findViewById(MResources.resourceId(
+		phoneField = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "et_phone", "id"));
-		sendCodeButton = (TextView) rootView.findViewById(MResources
+		sendCodeButton = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "tv_btn_code", "id"));
-		codeField = (EditText) rootView.findViewById(MResources.resourceId(
+		codeField = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "et_pwd_code_phone", "id"));
-		passwordField = (EditText) rootView.findViewById(MResources
+		passwordField = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "et_pwd_sj", "id"));
-		submitButton = (Button) rootView.findViewById(MResources.resourceId(
+		submitButton = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "btn_get_pwd", "id"));
 
 		// All four fields get the same 50 by 50 compound drawable setting; the zeros are passed as

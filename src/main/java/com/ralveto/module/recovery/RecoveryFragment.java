@@ -41,7 +41,7 @@ public class RecoveryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_find_pwd", "layout"), container, false);
-        ViewGroup pageContainer = (ViewGroup) rootView.findViewById(MResources.getId(getActivity(), "fly_find_pwd"));
+        ViewGroup pageContainer = rootView.findViewById(MResources.getId(getActivity(), "fly_find_pwd"));
         phonePage = new PhonePage(getActivity());
         phonePage.setCallback(this);
         securityPage = new SecurityPage(getActivity());
@@ -56,9 +56,9 @@ public class RecoveryFragment extends BaseFragment implements View.OnClickListen
             pages[i].bindClickListener(this);
         }
         tabs = new TextView[]{
-                (TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_tab_phone")),
-                (TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_tab_security")),
-                (TextView) rootView.findViewById(MResources.getId(getActivity(), "tv_tab_contact"))};
+                rootView.findViewById(MResources.getId(getActivity(), "tv_tab_phone")),
+                rootView.findViewById(MResources.getId(getActivity(), "tv_tab_security")),
+                rootView.findViewById(MResources.getId(getActivity(), "tv_tab_contact"))};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

@@ -48,17 +48,17 @@ public class SecurityPage extends ViewPage {
 				MResources.resourceId(container.getContext(),
 						"sjviewpage_find_pwd_security", "layout"), container,
 				false);
-		userNameField = (EditText) rootView.findViewById(MResources
+		userNameField = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "et_userName_sec", "id"));
 		// Focus starts on the user name, since the questions depend on it.
 		userNameField.requestFocus();
-		securityQuestion = (TextView) rootView.findViewById(MResources
+		securityQuestion = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "tv_sec", "id"));
-		answerField = (EditText) rootView.findViewById(MResources.resourceId(
+		answerField = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "et_sec_ans", "id"));
-		passwordField = (EditText) rootView.findViewById(MResources
+		passwordField = rootView.findViewById(MResources
 				.resourceId(container.getContext(), "et_pwd_sec", "id"));
-		submitButton = (Button) rootView.findViewById(MResources.resourceId(
+		submitButton = rootView.findViewById(MResources.resourceId(
 				container.getContext(), "btn_pwd_sec", "id"));
 
 		AppUtils.setCompoundDrawable(userNameField, 0, 0, 0, 50, 50);

@@ -98,7 +98,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(MResources.resourceId(getActivity(), "sjfrg_user_v2", "layout"), container, false);
-        webView = (WebView) view.findViewById(MResources.resourceId(getActivity(), "webview", "id"));
+        webView = view.findViewById(MResources.resourceId(getActivity(), "webview", "id"));
         content = view.findViewById(MResources.resourceId(getActivity(), "linear", "id"));
         view.findViewById(MResources.resourceId(getActivity(), "iv_close", "id")).setOnClickListener(this);
         initView();
