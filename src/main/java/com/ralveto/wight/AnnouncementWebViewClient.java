@@ -46,12 +46,12 @@ class AnnouncementWebViewClient  extends WebViewClient {
                 // 应用内打开，已登录时去掉标记，是SDK自己的页面时追加参数
                 if (userInfo != null && userInfo.uid != null) {
                     url = url.replace("#inapp#", "");
-                }
-                if (userInfo != null && userInfo.uid != null && ApiManager.getInstance().isOwnUrl(url)) {
-                    if (url.contains("?")) {
-                        url += "&uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
-                    }else {
-                        url += "?uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
+                    if (ApiManager.getInstance().isOwnUrl(url)) {
+                        if (url.contains("?")) {
+                            url += "&uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
+                        }else {
+                            url += "?uid=" + userInfo.uid + "&token=" + AppConfig.EncryptToken;
+                        }
                     }
                 }
                 LogUtils.logInfo(" url + " + url);
